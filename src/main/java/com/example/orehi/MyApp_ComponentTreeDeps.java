@@ -1,0 +1,4 @@
+package com.example.orehi;
+
+public final class MyApp_ComponentTreeDeps {
+}

@@ -1,0 +1,5 @@
+package com.example.orehi;
+
+public interface MyApp_GeneratedInjector {
+  void injectMyApp(MyApp myApp);
+}

@@ -1,0 +1,15 @@
+/*
+ * Holds cart screen state as an immutable value, starting from a default StoreCart with loading
+ * and loaded both false.
+ */
+package com.example.orehi.presentation
+
+import com.example.orehi.retrofit.StoreCart
+
+data class CartUiState(
+    val cart: StoreCart = StoreCart(),
+    val loading: Boolean = false,
+    val loaded: Boolean = false,
+    val error: String? = null,
+    val notice: String? = null,
+)

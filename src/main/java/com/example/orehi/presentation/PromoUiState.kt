@@ -1,0 +1,10 @@
+package com.example.orehi.presentation
+
+import com.example.orehi.retrofit.CheckoutPromoPreview
+
+/** Состояние проверки промокода (API preview). */
+data class PromoUiState(
+    val promo: CheckoutPromoPreview? = null,
+    val checking: Boolean = false,
+    val error: String? = null,
+)

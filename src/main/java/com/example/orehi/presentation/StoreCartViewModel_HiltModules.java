@@ -1,0 +1,43 @@
+/*
+ * Two Dagger modules register StoreCartViewModel in maps keyed lazily by its class. BindsModule
+ * maps the key to the instance as a ViewModel, and KeyModule maps the same key to a flag.
+ */
+package com.example.orehi.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class StoreCartViewModel_HiltModules {
+  private StoreCartViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(StoreCartViewModel.class)
+    public abstract ViewModel binds(StoreCartViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(StoreCartViewModel.class)
+    public static boolean provide() {
+      // The value is constant, so only the presence of this class key in the map carries
+      // information.
+      return true;
+    }
+  }
+}

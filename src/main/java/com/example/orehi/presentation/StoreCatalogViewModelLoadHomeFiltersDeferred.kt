@@ -1,0 +1,9 @@
+/*
+ * Loads home-screen filters through the shared loader, labelling any failure as filters.
+ */
+package com.example.orehi.presentation
+
+import com.example.orehi.retrofit.StoreFilter
+
+suspend fun StoreCatalogViewModel.loadHomeFiltersDeferred(failures: MutableList<String>): List<StoreFilter>? =
+    loadHomeSuspendGet(failures, "Фильтры") { loadHomeFiltersInner() }

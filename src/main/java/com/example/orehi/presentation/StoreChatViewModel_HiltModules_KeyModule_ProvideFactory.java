@@ -1,0 +1,30 @@
+/*
+ * Exposes KeyModule's flag as a Dagger factory. create returns one shared instance, and get
+ * delegates to provide.
+ */
+package com.example.orehi.presentation;
+
+import dagger.internal.Factory;
+
+public final class StoreChatViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static StoreChatViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return StoreChatViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder idiom: the JVM builds INSTANCE once, on first access from create, and class
+   * initialization keeps that thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final StoreChatViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new StoreChatViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,42 @@
+/*
+ * Puts StoreNewsletterViewModel into two maps under its class name. BindsModule maps the key to
+ * the view model as a ViewModel, and KeyModule maps the same key to true, which marks the class as
+ * bound.
+ */
+package com.example.orehi.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class StoreNewsletterViewModel_HiltModules {
+  private StoreNewsletterViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(StoreNewsletterViewModel.class)
+    public abstract ViewModel binds(StoreNewsletterViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(StoreNewsletterViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,42 @@
+/*
+ * Puts StorePromoViewModel into two maps under its class name. BindsModule maps the key to the
+ * view model as a ViewModel, and KeyModule maps the same key to true, which marks the class as
+ * bound.
+ */
+package com.example.orehi.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class StorePromoViewModel_HiltModules {
+  private StorePromoViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(StorePromoViewModel.class)
+    public abstract ViewModel binds(StorePromoViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(StorePromoViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

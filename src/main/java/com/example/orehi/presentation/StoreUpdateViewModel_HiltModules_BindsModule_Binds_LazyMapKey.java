@@ -1,0 +1,16 @@
+/*
+ * Pairs a typed field with the class name string that keys the update view model's @Binds entry.
+ */
+package com.example.orehi.presentation;
+
+/**
+ * Keeps the view model type and the class name used as its lazy class map key.
+ */
+public final class StoreUpdateViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Left null; only its declared type is used.
+   */
+  static StoreUpdateViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.example.orehi.presentation.StoreUpdateViewModel";
+}

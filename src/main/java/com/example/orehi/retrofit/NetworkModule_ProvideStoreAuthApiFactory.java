@@ -1,0 +1,43 @@
+/*
+ * Supplies StoreAuthApi to a Dagger graph. On each call, get takes a Retrofit instance from its
+ * provider and passes it to the static provideStoreAuthApi, which delegates to
+ * NetworkModule.INSTANCE.
+ */
+package com.example.orehi.retrofit;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import retrofit2.Retrofit;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class NetworkModule_ProvideStoreAuthApiFactory implements Factory<StoreAuthApi> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  private NetworkModule_ProvideStoreAuthApiFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public StoreAuthApi get() {
+    return provideStoreAuthApi(retrofitProvider.get());
+  }
+
+  // Only way to build this factory, since the constructor is private.
+  public static NetworkModule_ProvideStoreAuthApiFactory create(
+      Provider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvideStoreAuthApiFactory(retrofitProvider);
+  }
+
+  public static StoreAuthApi provideStoreAuthApi(Retrofit retrofit) {
+    // A null result from the module method raises a NullPointerException here instead of reaching
+    // the caller.
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideStoreAuthApi(retrofit));
+  }
+}

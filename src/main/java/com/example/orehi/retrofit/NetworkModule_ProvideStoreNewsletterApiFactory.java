@@ -1,0 +1,43 @@
+/*
+ * Supplies StoreNewsletterApi to a Dagger graph. On each call, get takes a Retrofit instance from
+ * its provider and passes it to the static provideStoreNewsletterApi, which delegates to
+ * NetworkModule.INSTANCE.
+ */
+package com.example.orehi.retrofit;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import retrofit2.Retrofit;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class NetworkModule_ProvideStoreNewsletterApiFactory implements Factory<StoreNewsletterApi> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  private NetworkModule_ProvideStoreNewsletterApiFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public StoreNewsletterApi get() {
+    return provideStoreNewsletterApi(retrofitProvider.get());
+  }
+
+  // Only way to build this factory, since the constructor is private.
+  public static NetworkModule_ProvideStoreNewsletterApiFactory create(
+      Provider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvideStoreNewsletterApiFactory(retrofitProvider);
+  }
+
+  public static StoreNewsletterApi provideStoreNewsletterApi(Retrofit retrofit) {
+    // A null result from the module method raises a NullPointerException here instead of reaching
+    // the caller.
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideStoreNewsletterApi(retrofit));
+  }
+}

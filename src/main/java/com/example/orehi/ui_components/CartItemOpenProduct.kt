@@ -1,0 +1,17 @@
+/*
+ * Click handler for a cart line that opens its product by passing the product's slug to the
+ * supplied callback.
+ */
+package com.example.orehi.ui_components
+
+import com.example.orehi.retrofit.StoreCartItem
+
+internal class CartItemOpenProduct(
+    private val onOpenProduct: (String) -> Unit,
+    private val item: StoreCartItem,
+) : () -> Unit {
+    @Override
+    public override fun invoke() {
+        onOpenProduct(item.product.slug)
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Click handler with the same behaviour as CartItemOpenProduct: it sends the cart line's product
+ * slug to the open callback.
+ */
+package com.example.orehi.ui_components
+
+import com.example.orehi.retrofit.StoreCartItem
+
+internal class CartItemOpenProductSecond(
+    private val onOpenProduct: (String) -> Unit,
+    private val item: StoreCartItem,
+) : () -> Unit {
+    @Override
+    public override fun invoke() {
+        onOpenProduct(item.product.slug)
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * A one-argument function that ignores its input and always returns null.
+ */
+package com.example.orehi.ui_components
+
+object CartPanelItemsDefault1 : (Any?) -> Void? {
+    @Override
+    public override fun invoke(it: Any?): Void? {
+        return null
+    }
+}

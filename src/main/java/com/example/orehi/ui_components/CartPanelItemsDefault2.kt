@@ -1,0 +1,15 @@
+/*
+ * Turns a per-item key function into an index-based one by reading items[index] first; an index
+ * outside the list throws.
+ */
+package com.example.orehi.ui_components
+
+class CartPanelItemsDefault2(
+    private val key: (Any?) -> Any?,
+    private val items: List<*>,
+) : (Int) -> Any? {
+    @Override
+    public override fun invoke(index: Int): Any? {
+        return key(items.get(index))
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Turns a per-item content-type function into an index-based one by reading items[index] first; an
+ * index outside the list throws.
+ */
+package com.example.orehi.ui_components
+
+class CatalogListItemsDefault3(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<*>,
+) : (Int) -> Any? {
+    @Override
+    public override fun invoke(index: Int): Any? {
+        return contentType(items.get(index))
+    }
+}

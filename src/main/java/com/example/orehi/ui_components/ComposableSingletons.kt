@@ -1,0 +1,253 @@
+/*
+ * Holds a fixed set of composable lambdas as fields of one singleton object, so a screen can pass
+ * the same instance as a slot argument instead of building a new lambda on each call. Each field
+ * draws one small piece of UI: a heading, a button label, a back-arrow icon, a stepper sign, a
+ * form text or a progress indicator. Most of them use the opaque color 0xFF142C13. The receiver
+ * type of each field decides where it fits: LazyItemScope and LazyGridItemScope for list and grid
+ * items, RowScope for row slots such as button content, AnimatedVisibilityScope for animated
+ * content, and no receiver for plain slots. The fields keep no state, and only lambda$687190171
+ * depends on another field.
+ */
+package com.example.orehi.ui_components
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * As an object, it creates its fields once, on first access, and every caller shares them; since
+ * no field reads or writes state, one instance serves all callers.
+ */
+internal object `ComposableSingletons$CatalogScreensKt` {
+  /**
+   * Heading for a lazy list that carries its own padding (16 dp horizontal, 8 dp vertical), so the
+   * item around it needs no extra spacing.
+   */
+  internal val `lambda$1296827526`: @Composable LazyItemScope.() -> Unit = @Composable {
+    Text(text = "Каталог",
+        color = Color(0xFF142C13),
+        fontSize = 20.sp,
+        fontWeight = FontWeight.Bold,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+  }
+
+  internal val `lambda$1560872158`: @Composable RowScope.() -> Unit = @Composable {
+    Text("Сбросить")
+  }
+
+  internal val `lambda$_649256996`: @Composable RowScope.() -> Unit = @Composable {
+    Text("Применить")
+  }
+
+  /**
+   * A 46 dp white circle with an 8 dp shadow and a 1 dp light border, drawn inside
+   * AnimatedVisibility. Its content, lambda$_122940320, is read each time this lambda runs, not
+   * when the object is built, so it does no harm that the field is declared further down.
+   */
+  internal val `lambda$687190171`: @Composable AnimatedVisibilityScope.() -> Unit = @Composable {
+    Surface(modifier = Modifier.size(46.dp), shape =
+        CircleShape, color = Color.White, shadowElevation = 8.dp,
+        border = BorderStroke(1.dp, Color(0xFFD6E6D4)), content = `lambda$_122940320`)
+  }
+
+  internal val `lambda$_337212025`: @Composable RowScope.() -> Unit = @Composable {
+    Text(text = "Все бренды →",
+        color = Color(0xFF142C13),
+        fontSize = 12.sp,
+        fontWeight = FontWeight.SemiBold)
+  }
+
+  /**
+   * Full-width bar with no padding, unlike lambda$289290090, which centers a bar of default width
+   * and adds 8 dp above and below.
+   */
+  internal val `lambda$_382542804`: @Composable LazyItemScope.() -> Unit = @Composable {
+    LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+  }
+
+  /**
+   * A 26 dp spinner with a 2.5 dp stroke, centered in the 46 dp circle from lambda$687190171,
+   * which leaves (46 − 26) / 2 = 10 dp on each side.
+   */
+  internal val `lambda$_122940320`: @Composable () -> Unit = @Composable {
+    Box(contentAlignment = Alignment.Center) {
+      CircularProgressIndicator(modifier = Modifier.size(26.dp), color = Color(0xFF82C325), strokeWidth = 2.5.dp)
+    }
+  }
+
+  internal val `lambda$_2146367272`: @Composable RowScope.() -> Unit = @Composable {
+    Text("Сбросить")
+  }
+
+  /**
+   * This field and the ArrowBack fields lambda$689800770 and lambda$_332355935 look the same but
+   * are separate instances, so changing one leaves the other two as they are.
+   */
+  internal val `lambda$_2072369329`: @Composable () -> Unit = @Composable {
+    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
+        Color(0xFF142C13))
+  }
+
+  internal val `lambda$_1476546552`: @Composable RowScope.() -> Unit = @Composable {
+    Text(text = "Весь каталог →",
+        color = Color(0xFF142C13),
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Bold)
+  }
+
+  internal val `lambda$289290090`: @Composable LazyItemScope.() -> Unit = @Composable {
+    Box(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), contentAlignment =
+        Alignment.Center) {
+      LinearProgressIndicator()
+    }
+  }
+
+  internal val `lambda$1284915710`: @Composable RowScope.() -> Unit = @Composable {
+    Text(text = "Очистить", color = Color(0xFF142C13), fontSize = 13.sp)
+  }
+
+  /**
+   * Grid-cell version of the loading indicator: a 28 dp spinner with a 3 dp stroke, 16 dp padding
+   * on every side, centered across the cell width.
+   */
+  internal val `lambda$1594266823`: @Composable LazyGridItemScope.() -> Unit = @Composable {
+    Box(modifier = Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
+      CircularProgressIndicator(modifier = Modifier.size(28.dp), color = Color(0xFF142C13), strokeWidth = 3.dp)
+    }
+  }
+
+  /**
+   * The same label also appears in lambda$_854105969 and lambda$_1487657726 as separate instances.
+   */
+  internal val `lambda$2090957058`: @Composable RowScope.() -> Unit = @Composable {
+    Text("Повторить")
+  }
+
+  internal val `lambda$689800770`: @Composable () -> Unit = @Composable {
+    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
+        Color(0xFF142C13))
+  }
+
+  internal val `lambda$_854105969`: @Composable RowScope.() -> Unit = @Composable {
+    Text("Повторить")
+  }
+
+  internal val `lambda$_1487657726`: @Composable RowScope.() -> Unit = @Composable {
+    Text("Повторить")
+  }
+
+  internal val `lambda$798740049`: @Composable RowScope.() -> Unit = @Composable {
+    Text("Назад")
+  }
+
+  internal val `lambda$1197999176`: @Composable RowScope.() -> Unit = @Composable {
+    Text("Далее")
+  }
+
+  internal val `lambda$_332355935`: @Composable () -> Unit = @Composable {
+    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
+        Color(0xFF142C13))
+  }
+
+  /**
+   * Stepper signs for slots with no receiver; this one and lambda$1288458661 share size, weight
+   * and color, so the two controls match.
+   */
+  internal val `lambda$1718912828`: @Composable () -> Unit = @Composable {
+    Text(text = "−",
+        color = Color(0xFF142C13),
+        fontSize = 20.sp,
+        fontWeight = FontWeight.Bold)
+  }
+
+  internal val `lambda$1288458661`: @Composable () -> Unit = @Composable {
+    Text(text = "+",
+        color = Color(0xFF142C13),
+        fontSize = 20.sp,
+        fontWeight = FontWeight.Bold)
+  }
+
+  internal val `lambda$1838414892`: @Composable RowScope.() -> Unit = @Composable {
+    Text(text = "Войти, чтобы оставить отзыв",
+        color = Color(0xFF142C13),
+        fontWeight = FontWeight.SemiBold)
+  }
+
+  /**
+   * Plain slot texts for a review form. Most come in pairs of a short title and a longer hint
+   * (Заголовок and Коротко о главном, Достоинства and Что понравилось, Недостатки and Что не
+   * понравилось), while Ваш отзыв stands alone.
+   */
+  internal val `lambda$_1253049244`: @Composable () -> Unit = @Composable {
+    Text("Заголовок")
+  }
+
+  internal val `lambda$_1708881819`: @Composable () -> Unit = @Composable {
+    Text("Коротко о главном")
+  }
+
+  internal val `lambda$1415639373`: @Composable () -> Unit = @Composable {
+    Text("Ваш отзыв")
+  }
+
+  internal val `lambda$701993580`: @Composable () -> Unit = @Composable {
+    Text("Достоинства")
+  }
+
+  internal val `lambda$733553197`: @Composable () -> Unit = @Composable {
+    Text("Что понравилось")
+  }
+
+  internal val `lambda$_11652213`: @Composable () -> Unit = @Composable {
+    Text("Недостатки")
+  }
+
+  internal val `lambda$19907404`: @Composable () -> Unit = @Composable {
+    Text("Что не понравилось")
+  }
+
+  /**
+   * A white × at 14 sp bold, which shows only if the caller puts it on a darker background.
+   */
+  internal val `lambda$1170024375`: @Composable () -> Unit = @Composable {
+    Text(text = "×",
+        color = Color.White,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Bold)
+  }
+
+  /**
+   * The label is already uppercase in the string and is set in white serif with 1 sp letter
+   * spacing, so it relies on the caller's button color to stay readable.
+   */
+  internal val `lambda$1050452332`: @Composable RowScope.() -> Unit = @Composable {
+    Text(text = "В КОРЗИНУ",
+        color = Color.White,
+        fontSize = 13.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = FontFamily.Serif,
+        letterSpacing = 1.sp)
+  }
+}

@@ -1,0 +1,11 @@
+/*
+ * Maps a list index to the key computed from that item.
+ */
+package com.example.orehi.ui_components
+
+internal class ItemKeyOf(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

@@ -1,0 +1,8 @@
+/*
+ * Singleton function that maps any item to a null key.
+ */
+package com.example.orehi.ui_components
+
+object LazyItemsKeyDefault : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = null
+}

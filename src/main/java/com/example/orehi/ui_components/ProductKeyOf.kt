@@ -1,0 +1,13 @@
+/*
+ * Turns a product key function into an index lookup, so each lazy item is keyed by items[index].
+ */
+package com.example.orehi.ui_components
+
+import com.example.orehi.retrofit.StoreProduct
+
+class ProductKeyOf(
+    private val key: Function1<StoreProduct, String>,
+    private val items: List<StoreProduct>,
+) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,14 @@
+/*
+ * Maps a list index to a content type by passing the review image at that index to the given
+ * function.
+ */
+package com.example.orehi.ui_components
+
+import com.example.orehi.retrofit.StoreReviewImage
+
+class ReviewImageContentTypeOf(
+    private val contentType: Function1<StoreReviewImage, Any?>,
+    private val items: List<StoreReviewImage>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}
