@@ -11,8 +11,8 @@ data class AuthUiState(
     val user: AuthUser? = null,
     val loading: Boolean = false,
     val error: String? = null,
-    val notice: String? = null,
+    val info: String? = null,
     val email: String = "",
-    val code: String = "",
-    val guestReady: Boolean = false,
+    val token: String = "",
+    val checked: Boolean = false,
 )

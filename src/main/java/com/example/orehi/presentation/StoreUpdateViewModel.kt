@@ -17,6 +17,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.orehi.model.UpdateInfo
 import com.example.orehi.retrofit.StoreUpdateApi
+import com.example.orehi.retrofit.NetworkModule
 import com.example.orehi.utils.ApkUpdateHelper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
@@ -224,13 +225,13 @@ class StoreUpdateViewModel @Inject constructor(
      * берём часть до последнего /api/ и добавляем /loading/update.json.
      */
     private fun resolveUpdateJsonUrl(): String {
-        val baseUrl = "http://203.0.113.7/api/"
+        val baseUrl = NetworkModule.getBaseUrl()
         // A base ending in /api/ keeps the part before its last /api/ and appends
         // /loading/update.json, so host/api/ becomes host/loading/update.json.
         return if (baseUrl.endsWith("/api/")) {
             baseUrl.substringBeforeLast("/api/") + "/loading/update.json"
         } else {
-            "http://203.0.113.7/loading/update.json"
+            "https://${NetworkModule.serverHost}/loading/update.json"
         }
     }
 

@@ -3,8 +3,9 @@
  * API interface from that single Retrofit. Before each request goes out, the client reads the
  * bearer token and guest GUID from SessionStore and attaches them as headers. If a response is a
  * 401 for the token that is still stored, the client clears that token, except on login and
- * register. Connections are allowed only to the fixed IP host, and its certificate is checked
- * against a domain name.
+ * register. Connections are allowed only to the server host, and its certificate is checked
+ * against a domain name. The host is the fixed IP unless the orehi.server system property names
+ * another (host or host:port).
  */
 package com.example.orehi.retrofit
 
@@ -27,13 +28,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
 object NetworkModule {
+    val serverHost: String get() = System.getProperty("orehi.server") ?: "203.0.113.7"
+
     /**
      * require throws IllegalArgumentException when Retrofit is built if the URL loses its "/api/"
      * suffix. Retrofit needs the trailing slash, and the login/register path check in the client
      * assumes the "/api/" prefix.
      */
-    private fun getBaseUrl(): String {
-        val url = "https://203.0.113.7/api/"
+    internal fun getBaseUrl(): String {
+        val url = "https://$serverHost/api/"
 
         require(url.endsWith("/api/")) { "Invalid API base URL" }
 
@@ -92,7 +95,7 @@ object NetworkModule {
                 // Any other host name fails verification, even one that resolves to the same
                 // address. The certificate must also be valid for store.example rather than for
                 // the IP.
-                hostname == "203.0.113.7" && defaultVerifier.verify("store.example", session)
+                hostname == serverHost.substringBefore(':') && defaultVerifier.verify("store.example", session)
             }
             .build()
     }
