@@ -8,8 +8,8 @@ import com.example.orehi.retrofit.StoreCart
 
 data class CartUiState(
     val cart: StoreCart = StoreCart(),
-    val loading: Boolean = false,
-    val loaded: Boolean = false,
+    val isLoading: Boolean = false,
+    val isLoaded: Boolean = false,
     val error: String? = null,
-    val notice: String? = null,
+    val message: String? = null,
 )

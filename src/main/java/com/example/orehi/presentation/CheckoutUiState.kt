@@ -8,14 +8,14 @@ import com.example.orehi.retrofit.StoreOrder
 
 data class CheckoutUiState(
     val submitting: Boolean = false,
-    val error: String? = null,
+    val submitError: String? = null,
     val order: StoreOrder? = null,
 
-    val history: List<StoreOrder> = emptyList(),
+    val orders: List<StoreOrder> = emptyList(),
     val historyLoading: Boolean = false,
     val historyError: String? = null,
 
-    val detail: StoreOrder? = null,
-    val detailLoading: Boolean = false,
-    val detailError: String? = null
+    val selectedOrder: StoreOrder? = null,
+    val orderLoading: Boolean = false,
+    val orderError: String? = null
 )

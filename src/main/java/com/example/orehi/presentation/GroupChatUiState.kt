@@ -10,10 +10,11 @@ data class GroupChatUiState(
     val messages: List<StoreChatMessage> = emptyList(),
     val typing: List<String> = emptyList(),
     val unreadCount: Int = 0,
-    val pinned: GroupPinnedPost? = null,
-    val ready: Boolean = false,
+    val pinnedPost: GroupPinnedPost? = null,
+    val loaded: Boolean = false,
     val loading: Boolean = false,
     val sending: Boolean = false,
     val error: String? = null,
     val forbidden: Boolean = false,
+    val polling: Boolean = false,
 )

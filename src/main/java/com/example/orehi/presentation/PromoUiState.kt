@@ -4,7 +4,7 @@ import com.example.orehi.retrofit.CheckoutPromoPreview
 
 /** Состояние проверки промокода (API preview). */
 data class PromoUiState(
-    val promo: CheckoutPromoPreview? = null,
+    val preview: CheckoutPromoPreview? = null,
     val checking: Boolean = false,
     val error: String? = null,
 )

@@ -4,7 +4,7 @@
 package com.example.orehi.presentation
 
 data class ReviewUiState(
-    val sending: Boolean = false,
+    val isLoading: Boolean = false,
     val error: String? = null,
-    val notice: String? = null,
+    val message: String? = null,
 )

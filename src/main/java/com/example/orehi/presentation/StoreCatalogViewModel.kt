@@ -35,14 +35,14 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class StoreCatalogViewModel @Inject constructor(
-    private val api: StoreCatalogApi,
+    internal val api: StoreCatalogApi,
 ) : ViewModel() {
 
     /**
      * Every change goes through update with a copy. Concurrent coroutines therefore build on the
      * latest value rather than on a snapshot taken before they suspended.
      */
-    private val _state = MutableStateFlow(CatalogUiState())
+    internal val _state = MutableStateFlow(CatalogUiState())
     /**
      * Read-only view for the UI; only this class writes through _state.
      */
@@ -692,7 +692,7 @@ class StoreCatalogViewModel @Inject constructor(
                     )
                 }
                 // A failure here goes to the outer catch and becomes productError.
-                val product = unwrapApi { api.productBySlug(slug) }
+                val product = unwrapApi { api.product(slug) }
                 _state.update { it.copy(selected = product) }
                 // Related items are optional: any non-cancellation error becomes an empty list.
                 val related = try {

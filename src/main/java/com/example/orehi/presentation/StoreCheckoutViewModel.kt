@@ -64,8 +64,8 @@ class StoreCheckoutViewModel @Inject constructor(
             items = cart.items.map { item ->
                 CheckoutItemRequest(productId = item.productId, variantId = item.variantId, quantity = item.quantity)
             },
-            email = email,
-            phone = form.phone.trim().ifBlank { null },
+            customerEmail = email,
+            customerPhone = form.phone.trim().ifBlank { null },
             customerName = listOf(form.firstName.trim(), form.lastName.trim())
                 .filter { it.isNotBlank() }
                 .joinToString(" ")

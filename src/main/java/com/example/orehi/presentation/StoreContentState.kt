@@ -12,8 +12,8 @@ import com.example.orehi.retrofit.StoreProduct
 data class StoreContentState(
     val articles: List<StoreArticle> = emptyList(),
     val article: StoreArticle? = null,
-    val articlePage: Int = 1,
-    val articlePages: Int = 1,
+    val page: Int = 1,
+    val pages: Int = 1,
     val brands: List<StoreContentBrand> = emptyList(),
     val brand: StoreContentBrand? = null,
     val brandProducts: List<StoreProduct> = emptyList(),

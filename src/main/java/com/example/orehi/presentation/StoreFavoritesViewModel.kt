@@ -23,13 +23,13 @@ import retrofit2.HttpException
 
 class StoreFavoritesViewModel @Inject constructor(private val api: StoreFavoritesApi, private val auth: StoreAuthRepository) : ViewModel() {
     private val _state = MutableStateFlow(FavoritesUiState()); val state: StateFlow<FavoritesUiState> = _state
-    fun load() = act { if (!auth.hasToken()) auth.ensureGuest(); _state.update { it.copy(productIds = unwrapApi { api.list() }) } }
+    fun load() = act { if (!auth.hasToken()) auth.ensureGuest(); _state.update { it.copy(items = unwrapApi { api.list() }) } }
     fun toggle(productId: String) = act {
         if (!auth.hasToken()) auth.ensureGuest()
         // Whether the id is in the last loaded list picks the call: an absent id goes to toggle, a
         // present one to remove, whose envelope is only checked for success.
         if (productId !in _state.value.productIds) unwrapApi { api.toggle(productId) } else requireSuccess { api.remove(productId) }
-        _state.update { it.copy(productIds = unwrapApi { api.list() }) }
+        _state.update { it.copy(items = unwrapApi { api.list() }) }
     }
 
     // On an HTTP error, prefers the error message from the response body's envelope.

@@ -20,4 +20,7 @@ class SessionStore @Inject constructor(@ApplicationContext context: Context) {
     fun guestGuid(): String? = prefs.getString("guest_guid", null)
     fun saveGuestGuid(guid: String) = prefs.edit().putString("guest_guid", guid).apply()
     fun clearGuestGuid() = prefs.edit().remove("guest_guid").apply()
+
+    fun chatSessionId(): String? = prefs.getString("chat_session_id", null)
+    fun saveChatSessionId(id: String) = prefs.edit().putString("chat_session_id", id).apply()
 }

@@ -74,7 +74,7 @@ fun OrehiTheme(
 
     MaterialTheme(
         colorScheme = LightColorScheme,
-        typography = typography,
+        typography = Typography,
         shapes = OrehiShapes,
         content = content
     )
