@@ -20,12 +20,12 @@ libs=(); pkgs=()
 for d in $T/aars/*/; do
   [ -d "$d/res" ] && libs+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" 2>/dev/null | head -1 | cut -d'"' -f2)
-  [ -n "$p" ] && [ -s "$d/R.txt" ] && pkgs+=("$p")
+  [ -n "$p" ] && [ -s "$d/R.txt" ] && [ ! -f "src/main/java/${p//.//}/R.java" ] && pkgs+=("$p")
 done
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay --min-sdk-version 24 --target-sdk-version 34 \
   -M src/main/AndroidManifest.xml -S src/main/res "${libs[@]}" -I $FW \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_ -J $T/generated-sources/r
+  --extra-packages "$(printf "%s\n" "${pkgs[@]}" | sort -u | paste -sd:)" -F $T/resources.ap_ -J $T/generated-sources/r
 rm -f $T/generated-sources/r/com/example/orehi/R.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_

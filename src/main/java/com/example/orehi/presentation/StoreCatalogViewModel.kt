@@ -293,6 +293,27 @@ class StoreCatalogViewModel @Inject constructor(
         viewModelScope.launch { loadHomeSuspend() }
     }
 
+    internal suspend fun <T> loadSection(
+        failures: MutableList<String>,
+        label: String,
+        block: suspend () -> ApiEnvelope<List<T>>,
+    ): List<T> =
+        try {
+            unwrapApi(block)
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            failures += "$label: ${e.message ?: "ошибка"}"
+            emptyList()
+        }
+
+    internal suspend fun <T> loadHomeSuspendGet(
+        failures: MutableList<String>,
+        label: String,
+        block: suspend () -> ApiEnvelope<List<T>>,
+    ): List<T> = loadSection(failures, label, block)
+
+    internal suspend fun loadHomeFiltersInner() = api.filters()
+
     private suspend fun loadHomeSuspend() {
         // homeError is cleared up front and rebuilt from this run's failures at the end.
         _state.update { it.copy(homeLoading = true, homeError = null) }
@@ -302,13 +323,7 @@ class StoreCatalogViewModel @Inject constructor(
         // Runs a request through unwrapApi. On any non-cancellation error it records "label:
         // message" and returns an empty list, so one failed section does not abort the others.
         suspend fun <T> get(label: String, block: suspend () -> ApiEnvelope<List<T>>): List<T> =
-            try {
-                unwrapApi(block)
-            } catch (e: Exception) {
-                if (e is CancellationException) throw e
-                failed += "$label: ${e.message ?: "ошибка"}"
-                emptyList()
-            }
+            loadSection(failed, label, block)
 
         // Seed ленты сбрасывается перед загрузкой первой страницы.
         homeFeedSeed = null

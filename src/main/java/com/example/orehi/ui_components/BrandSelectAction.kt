@@ -8,6 +8,6 @@ import com.example.orehi.retrofit.StoreBrand
 private class BrandSelectAction(private val onBrands: (String) -> Unit, private val brand: StoreBrand) :
     () -> Unit {
     override fun invoke() {
-        onBrands(brand.slug)
+        onBrands(brand.slug ?: return)
     }
 }

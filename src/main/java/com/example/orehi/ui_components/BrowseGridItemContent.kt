@@ -22,9 +22,9 @@ private class BrowseGridItemContent(
         val product = items[index] as StoreProduct
         ProductTileRedesign(
             product = product,
-            onClick = { vm.openProduct(product.slug) },
-            onAddToCart = { variantId -> onAddToCart(product.id, variantId) },
-            isSale = state.sale,
+            onOpen = { vm.openProduct(product.slug) },
+            onAdd = { product.variants.firstOrNull()?.let { onAddToCart(product.id, it.id) } },
+            sale = state.sale,
         )
     }
 }

@@ -56,9 +56,9 @@ class CatalogCategoryItemContent(
             // brands. Stock, price range and sort are copied unchanged from state. For example,
             // with categories a and b and one tag chosen, tapping c leaves only c and no tags.
             vm.applyFilters(
-                selectedCategories = setOf(cat.slug),
-                selectedTags = emptySet(),
-                selectedBrands = emptySet(),
+                categories = setOf(cat.slug),
+                filters = emptySet(),
+                brands = emptySet(),
                 inStock = state.inStock,
                 priceMin = state.priceMin,
                 priceMax = state.priceMax,

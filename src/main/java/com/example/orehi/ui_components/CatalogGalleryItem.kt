@@ -37,9 +37,9 @@ internal class CatalogGalleryItem(
     private val items: List<StoreImage>,
     private val galleryPagerState: PagerState,
     private val coroutineScope: CoroutineScope,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, i: Int) {
+    operator fun invoke(itemScope: LazyItemScope, i: Int) {
         // The index must lie within items; an index past the end throws.
         val image = items[i]
         // Reading currentPage here makes this item recompose whenever the pager moves to another

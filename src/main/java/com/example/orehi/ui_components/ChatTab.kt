@@ -3,4 +3,4 @@
  */
 package com.example.orehi.ui_components
 
-private enum class ChatTab { DIRECT, GROUP }
+internal enum class ChatTab { DIRECT, GROUP }

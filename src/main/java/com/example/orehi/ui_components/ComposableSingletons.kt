@@ -265,6 +265,11 @@ internal object `ComposableSingletons$CatalogScreensKt` {
  * handed out on every later use.
  */
 object `ComposableSingletons$ContactKt` {
+    private val contactParagraphs = listOf(
+        "Вопросы о заказах и доставке — в чате поддержки, вкладка «Сообщения».",
+        "Сайт магазина: https://appstore.example",
+    )
+
     /**
      * Back arrow icon.
      */

@@ -126,7 +126,7 @@ fun ColumnScope.FavoriteCardContent(
 
             // When the formatted category is empty, both its spacer and its text are skipped, so
             // no blank 2dp gap is left behind.
-            val category = favorite.product.category.formatProductCategory()
+            val category = formatProductCategory(favorite.product.category)
             if (category.isNotEmpty()) {
                 Spacer(Modifier.height(2.dp))
                 Text(

@@ -38,9 +38,9 @@ fun LazyItemScope.FavoritesItemContent(
     val oldPrice = variant?.oldPrice
     // Prefers the first image's thumbnailUrl and falls back to its url. With no images, null is
     // still passed through imageUrl().
-    val imageUrl = (favorite.product.images.firstOrNull()?.thumbnailUrl
-        ?: favorite.product.images.firstOrNull()?.url).imageUrl()
-    val variantLabel = variant?.formatVariantPack().orEmpty()
+    val imageUrl = imageUrl(favorite.product.images.firstOrNull()?.thumbnailUrl
+        ?: favorite.product.images.firstOrNull()?.url)
+    val variantLabel = variant?.let { formatVariantPack(it) }.orEmpty()
     // The click lambda is remembered per onOpen and favorite, so recomposition keeps the same
     // instance until either changes.
     Card(
@@ -54,14 +54,14 @@ fun LazyItemScope.FavoritesItemContent(
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
         border = BorderStroke(1.dp, Color(0xFFE5E8E5)),
     ) {
-        FavoritesCardContent(
+        FavoriteCardContent(
             loading = loading,
             onToggle = onToggle,
             favorite = favorite,
-            imageUrl = imageUrl,
-            variantLabel = variantLabel,
+            thumb = imageUrl,
+            packText = variantLabel,
             oldPrice = oldPrice,
-            priceValue = price,
+            price = price,
         )
     }
 }

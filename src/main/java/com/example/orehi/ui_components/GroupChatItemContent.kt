@@ -54,7 +54,7 @@ fun LazyListScope.groupChatMessageItems(
             message.authorId == currentUserId
         } else {
             // The role check is used whenever either ID is null.
-            message.isFromUser()
+            message.isFromUser
         }
 
         // The row fills the width so that End arrangement can push own bubbles to the right edge
@@ -133,9 +133,7 @@ fun LazyListScope.groupChatMessageItems(
                 // "/files/a.png" joins without a double slash.
                 message.attachmentUrl?.let { attachmentUrl: String ->
                     // Относительный путь дополняется адресом сервера без суффикса "api/"
-                    val imageUrl =
-                        if (attachmentUrl.startsWith("http")) attachmentUrl
-                        else "${"http://203.0.113.1/api/".removeSuffix("api/")}${attachmentUrl.removePrefix("/")}"
+                    val imageUrl = imageUrl(attachmentUrl)
                     Spacer(modifier = Modifier.height(6.dp))
                     // The image spans the bubble's inner width and is cropped to fill its rounded
                     // 10dp frame.

@@ -22,14 +22,14 @@ private class SearchResultsItemContent(
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val p = items[index]
         // Callbacks are remembered per product so tiles keep stable lambdas across recompositions
-        val onViewProduct = remember(vm, p) { { vm.viewProduct(p) } }
+        val onViewProduct = remember(vm, p) { { vm.openProduct(p.slug) } }
         // Binds the product id, so the tile only supplies the variant id; the lambda is rebuilt
         // when the callback or product changes.
-        val onAddVariant = remember(onAddToCart, p) { { variantId: String -> onAddToCart(p.id, variantId) } }
+        val onAddVariant = remember(onAddToCart, p) { { _: Int -> p.variants.firstOrNull()?.let { onAddToCart(p.id, it.id) }; Unit } }
         ProductTileRedesign(
             product = p,
-            onViewProduct = onViewProduct,
-            onAddToCart = onAddVariant,
+            onOpen = onViewProduct,
+            onAdd = onAddVariant,
             sale = state.sale
         )
     }

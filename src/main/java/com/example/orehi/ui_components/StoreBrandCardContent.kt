@@ -33,7 +33,7 @@ import com.example.orehi.retrofit.StoreContentBrand
 
 /** Brand logo (or its initials) in a rounded square tile; full name below. */
 @Composable
-private fun StoreBrandCardContent(
+internal fun StoreBrandCardContent(
     brand: StoreContentBrand
 ) {
     Column(

@@ -63,7 +63,7 @@ internal class StoreChatItemContent(
                     // image has no empty line above it.
                     if (msg.content.isNotBlank()) ChatMessageText(msg.content, Color.White, Color(0xFF9AE6B4), handleUrlClick)
                     msg.attachmentUrl?.let { url ->
-                        val fullUrl = if (url.startsWith("http")) url else "${"http://203.0.113.7/api/".removeSuffix("api/")}${url.removePrefix("/")}"
+                        val fullUrl = imageUrl(url)
                         Spacer(Modifier.height(6.dp))
                         // Crop fills the bubble width and trims any overflow instead of
                         // letterboxing the image.
@@ -93,7 +93,7 @@ internal class StoreChatItemContent(
                 Column(Modifier.widthIn(max = 280.dp).clip(RoundedCornerShape(16.dp, 16.dp, 16.dp, 4.dp)).background(Color.White).border(BorderStroke(1.dp, Color(0xFFE5E8E5)), RoundedCornerShape(16.dp, 16.dp, 16.dp, 4.dp)).padding(horizontal = 14.dp, vertical = 10.dp), horizontalAlignment = Alignment.Start) {
                     if (msg.content.isNotBlank()) ChatMessageText(msg.content, Color(0xFF142C13), Color(0xFF147443), handleUrlClick)
                     msg.attachmentUrl?.let { url ->
-                        val fullUrl = if (url.startsWith("http")) url else "${"http://203.0.113.7/api/".removeSuffix("api/")}${url.removePrefix("/")}"
+                        val fullUrl = imageUrl(url)
                         Spacer(Modifier.height(6.dp))
                         AsyncImage(
                             model = fullUrl,
@@ -109,3 +109,7 @@ internal class StoreChatItemContent(
         }
     }
 }
+
+@Composable
+fun LazyItemScope.StoreChatMessageBubble(message: StoreChatMessage, onOpenLink: (String) -> Unit) =
+    StoreChatItemContent(listOf(message), onOpenLink).invoke(this, 0)

@@ -80,6 +80,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.example.orehi.R
 import com.example.orehi.presentation.GroupChatViewModel
+import com.example.orehi.presentation.ChatUiState
 import com.example.orehi.presentation.StoreChatViewModel
 import android.content.Context
 import android.net.Uri
@@ -106,7 +107,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextOverflow
 
 // Markdown links [text](url) or bare links (http(s)://, www., the store domain)
-private val CHAT_LINK_REGEX = Regex(
+internal val CHAT_LINK_REGEX = Regex(
     """\[([^\]]+)\]\(([^\s)]+)\)|((?i)(?:https?://[^\s<>"'{}|\\^`]+|www\.[^\s<>"'{}|\\^`]+|(?:[a-zA-Z0-9-]+\.)*shop\.example(?:/[^\s<>"'{}|\\^`]*)?))"""
 )
 
@@ -265,18 +266,18 @@ fun StoreChatScreen(
         if (currentTab == ChatTab.DIRECT) {
             // Stopping the other model before starting this one means only one of the two ever
             // polls at a time.
-            groupModel.stopPolling()
+            groupModel.setGroupOpen(false)
             model.startPolling()
         } else {
             model.stopPolling()
-            groupModel.startPolling()
+            groupModel.setGroupOpen(true)
         }
 
         // Runs on key change and when the screen leaves composition. After the screen is gone,
         // neither model is left polling.
         onDispose {
             model.stopPolling()
-            groupModel.stopPolling()
+            groupModel.setGroupOpen(false)
         }
     }
 
@@ -903,6 +904,10 @@ private fun messageText(text: MutableState<String>) =
 private fun errorText(error: MutableState<String?>) =
     error.value
 
+private fun setErrorText(error: MutableState<String?>, value: String?) {
+    error.value = value
+}
+
 private fun showCleanupMenu(show: MutableState<Boolean>) =
     show.value
 
@@ -936,7 +941,7 @@ private fun onImagePicked(
         val part = chatImagePart(context, uri)
         setErrorText(error, null)
         vm.sendImage(part, messageText(text)) {
-            setMessageText(text, "")
+            setInput(text, "")
         }
     } catch (e: Exception) {
         // Shows the exception's message, or a fixed fallback text when the exception has no
@@ -974,7 +979,7 @@ private fun selectGroupTab(
     refresh: () -> Unit,
     selectedTab: MutableState<ChatTab>
 ) {
-    setSelectedTab(selectedTab, ChatTab.GROUP)
+    setChatTab(selectedTab, ChatTab.GROUP)
     refresh()
 }
 
@@ -1025,7 +1030,7 @@ private fun chatTabRow(
             label = "Поддержка",
             selected = selectedTab(selectedTab) == ChatTab.DIRECT,
             onClick = remember {
-                { setSelectedTab(selectedTab, ChatTab.DIRECT) }
+                { setChatTab(selectedTab, ChatTab.DIRECT) }
             }
         )
 
@@ -1091,7 +1096,7 @@ private fun chatInputRow(
             value = messageText(text),
             onValueChange = remember(vm) {
                 { value: String ->
-                    onMessageChange(vm, text, value)
+                    storeChatTyping(vm, text, value)
                 }
             },
             modifier = Modifier.weight(1f),
@@ -1126,7 +1131,7 @@ private fun chatInputRow(
         // otherwise.
         IconButton(
             onClick = remember(vm) {
-                { onSendClick(vm, text) }
+                { storeChatSend(vm, text) }
             },
             modifier = Modifier
                 .size(42.dp)

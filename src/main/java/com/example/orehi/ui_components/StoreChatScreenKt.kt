@@ -45,7 +45,7 @@ private fun storeChatDirectTabClick(onClickMarkRead: () -> Unit, chatTab: Mutabl
     onClickMarkRead()
 }
 
-private fun storeChatSend(
+internal fun storeChatSend(
     chatVm: StoreChatViewModel,
     chatInput: MutableState<String>
 ) {
@@ -61,7 +61,7 @@ private fun storeChatSend(
     }
 }
 
-private fun storeChatTyping(
+internal fun storeChatTyping(
     chatVm: StoreChatViewModel,
     chatInput: MutableState<String>,
     it: String
@@ -226,11 +226,13 @@ private fun storeChatGroupUiState(value: State<GroupChatUiState>): GroupChatUiSt
     return value.value
 }
 
-private fun setChatTab(value: MutableState<ChatTab>, newValue: ChatTab) {
+internal fun setChatTab(value: MutableState<ChatTab>, newValue: ChatTab) {
     value.value = newValue
 }
 
-private fun setInput(value: MutableState<String>, newValue: String) {
+private fun getInput(value: MutableState<String>) = value.value
+
+internal fun setInput(value: MutableState<String>, newValue: String) {
     value.value = newValue
 }
 

@@ -50,6 +50,10 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import coil3.compose.AsyncImage
 import com.example.orehi.R
 import com.example.orehi.presentation.StoreContentViewModel
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import com.example.orehi.retrofit.StoreContentBrand
+import com.example.orehi.retrofit.StoreProduct
 import com.example.orehi.retrofit.StoreImage
 import com.example.orehi.retrofit.StoreSale
 
@@ -98,7 +102,7 @@ private val loadingItem: @Composable LazyItemScope.() -> Unit = {
 /**
  * RowScope receiver matches the content slot of Material 3 buttons.
  */
-private val retryLabel: @Composable RowScope.() -> Unit = {
+internal val retryLabel: @Composable RowScope.() -> Unit = {
     Text("Повторить", color = Color(0xFF142C13), fontWeight = FontWeight.SemiBold)
 }
 
@@ -118,7 +122,7 @@ internal fun contentImage(images: List<StoreImage>): String? {
     // Absolute http/https URLs pass through unchanged; otherwise the trailing "api/" is cut from
     // the base and any leading slash is stripped from the path, so "/media/a.png" and
     // "media/a.png" both join the root with a single slash.
-    return if (url.startsWith("http://") || url.startsWith("https://")) url else "http://203.0.113.7/api/".removeSuffix("api/") + url.removePrefix("/")
+    return if (url.startsWith("http://") || url.startsWith("https://")) url else imageUrl(url)
 }
 
 @Composable
@@ -242,5 +246,48 @@ fun StoreBrandsScreen(onProduct: (String) -> Unit, onProductDetail: (String, Str
             // retry does nothing.
             if (state.loadingMore) item(key = "loading_more") { ContentFeedback(true, null) {} }
         }
+    }
+}
+
+@Composable
+internal fun InfoCard(title: String, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    Surface(modifier.fillMaxWidth(), RoundedCornerShape(18.dp), Color.White, border = BorderStroke(1.dp, Color(0xFFE5E8E5))) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Text(title, color = Color(0xFF142C13), fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
+            content()
+        }
+    }
+}
+
+/** Up to three brand tiles side by side; a tap opens that brand's page. */
+@Composable
+private fun BrandRow(row: List<StoreContentBrand>, viewModel: StoreContentViewModel) {
+    Row(Modifier.fillMaxWidth()) {
+        row.forEach { brand ->
+            Box(Modifier.weight(1f).clickable { viewModel.openBrand(brand.slug) }) { StoreBrandCardContent(brand) }
+        }
+        repeat(3 - row.size) { Spacer(Modifier.weight(1f)) }
+    }
+}
+
+@Composable
+private fun SectionSpacing() {
+    Text("Товары", Modifier.padding(vertical = 8.dp), color = Color(0xFF142C13), fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
+}
+
+/** Two product tiles side by side; the tile's button adds the default variant through onProductDetail(productId, variantId). */
+@Composable
+private fun ProductRow(row: List<StoreProduct>, onProduct: (String) -> Unit, onProductDetail: (String, String) -> Unit, sale: StoreSale?) {
+    Row(Modifier.fillMaxWidth()) {
+        row.forEach { p ->
+            ProductTileRedesign(
+                product = p,
+                modifier = Modifier.weight(1f),
+                onOpen = { onProduct(p.slug) },
+                onAdd = { p.variants.firstOrNull()?.let { onProductDetail(p.id, it.id) } },
+                sale = sale,
+            )
+        }
+        if (row.size == 1) Spacer(Modifier.weight(1f))
     }
 }

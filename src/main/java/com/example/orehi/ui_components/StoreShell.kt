@@ -8,6 +8,43 @@
 package com.example.orehi.ui_components
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import com.example.orehi.presentation.AuthEmailLink
+import com.example.orehi.presentation.CatalogUiState
+import com.example.orehi.presentation.StoreAuthViewModel
+import com.example.orehi.presentation.StoreCartViewModel
+import com.example.orehi.presentation.StoreCatalogViewModel
+import com.example.orehi.presentation.StoreUpdateViewModel
+import com.example.orehi.retrofit.StoreProduct
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
@@ -78,3 +115,140 @@ val favoritesBackArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.F
 val clearAllButtonContent: @Composable RowScope.() -> Unit = { Text("Очистить всё", color = Color(0xFF767b64), fontSize = 13.sp) }
 
 val checkoutButtonContent: @Composable RowScope.() -> Unit = { Text("Перейти к оформлению", fontSize = 16.sp, fontWeight = FontWeight.Bold) }
+
+/*
+ * The shell: a search bar with the messages icon on top, the current destination in the middle
+ * and the bottom bar. Destinations are routes on a back stack ("home", "catalog", "search",
+ * "product", "brands", "brand/<slug>", "chat"); links from banners and chat messages go through
+ * handleAppUrlNavigation. On start it loads the home feed and the sale and checks for an update.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun shellGo(stack: SnapshotStateList<*>, route: MutableState<*>, next: String) {
+    (stack as SnapshotStateList<String>).add((route as MutableState<String>).value)
+    route.value = next
+}
+
+/** Back: the product page first steps back through its own history, then the stack pops. */
+@Suppress("UNCHECKED_CAST")
+fun storeShellAction38(model: StoreCatalogViewModel, list: SnapshotStateList<*>, state: State<*>, mutableState: MutableState<*>, intState: MutableIntState): Any? {
+    val route = mutableState as MutableState<String>
+    if (route.value == "product" && (state.value as CatalogUiState).productHistory.isNotEmpty()) return model.closeProduct()
+    if (route.value == "product") model.closeProduct()
+    route.value = (list as SnapshotStateList<String>).removeLastOrNull() ?: "home"
+    intState.intValue = if (route.value == "catalog") 1 else if (route.value.startsWith("brand")) 2 else 0
+    return null
+}
+
+/** Home tab: clears the stack; the feed is loaded again only if it is empty. */
+@Suppress("UNCHECKED_CAST")
+fun storeShellAction39(model: StoreCatalogViewModel, list: SnapshotStateList<*>, state: State<*>, mutableState: MutableState<*>, intState: MutableIntState): Any? {
+    list.clear()
+    (mutableState as MutableState<String>).value = "home"
+    intState.intValue = 0
+    return if ((state.value as CatalogUiState).homeFeed.isEmpty()) model.loadHome() else null
+}
+
+/** Catalog tab: opens the product list with the current filters. */
+fun storeShellAction40(model: StoreCatalogViewModel, list: SnapshotStateList<*>, state: State<*>, mutableState: MutableState<*>, intState: MutableIntState): Any? {
+    shellGo(list, mutableState, "catalog")
+    intState.intValue = 1
+    return model.load()
+}
+
+@Composable
+fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
+    val catalog: StoreCatalogViewModel = hiltViewModel()
+    val cart: StoreCartViewModel = hiltViewModel()
+    val auth: StoreAuthViewModel = hiltViewModel()
+    val update: StoreUpdateViewModel = hiltViewModel()
+    val state = catalog.state.collectAsState()
+    val stack = remember { mutableStateListOf<String>() }
+    val route = remember { mutableStateOf("home") }
+    val tab = remember { mutableIntStateOf(0) }
+    val go: (String) -> Unit = { shellGo(stack, route, it) }
+    val openProduct: (String) -> Unit = { catalog.openProduct(it); go("product") }
+    val openLink: (String) -> Unit = { url ->
+        handleAppUrlNavigation(
+            url,
+            onProduct = openProduct,
+            onCatalogFilters = { c, b, f -> catalog.applyFilters(c, b, f, state.value.inStock, state.value.priceMin, state.value.priceMax); go("catalog") },
+            onCatalog = { StoreShellLambda40(catalog, stack, state, route, tab)() },
+            onBrands = { slug -> go(if (slug == null) "brands" else "brand/$slug") },
+        )
+    }
+    LaunchedEffect(Unit) {
+        catalog.loadHome()
+        catalog.syncSale()
+        update.checkForUpdates()
+    }
+    LaunchedEffect(authEmailLink) {
+        if (authEmailLink != null) {
+            auth.openEmailLink(authEmailLink)
+            clearAuthEmailLink()
+        }
+    }
+    val addToCart: (StoreProduct) -> Unit = { p -> p.variants.firstOrNull()?.let { cart.add(p.id, it.id) } }
+    val s = state.value
+    Scaffold(
+        topBar = {
+            Row(Modifier.fillMaxWidth().padding(top = 32.dp, start = 8.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                if (stack.isNotEmpty()) IconButton(onClick = { StoreShellLambda38(catalog, stack, state, route, tab)() }, content = backArrowIcon)
+                OutlinedTextField(
+                    value = s.searchQuery,
+                    onValueChange = catalog::onSearchInput,
+                    modifier = Modifier.weight(1f),
+                    placeholder = searchPlaceholderText,
+                    trailingIcon = { if (s.searchQuery.isNotEmpty()) IconButton(onClick = catalog::clearSearch, content = clearSearchIcon) },
+                    singleLine = true,
+                )
+                TextButton(onClick = { catalog.submitSearch(); if (route.value != "search") go("search") }, content = findButtonContent)
+                IconButton(onClick = { if (route.value != "chat") go("chat") }) { Box(content = messagesBadgeIcon) }
+            }
+        },
+        bottomBar = {
+            NavigationBar {
+                NavigationBarItem(tab.intValue == 0, { StoreShellLambda39(catalog, stack, state, route, tab)() }, { Icon(painterResource(R.drawable.home_icon), null, Modifier.size(22.dp)) }, label = { Text("Главная") })
+                NavigationBarItem(tab.intValue == 1, { StoreShellLambda40(catalog, stack, state, route, tab)() }, { Icon(painterResource(R.drawable.figma_catalog), null, Modifier.size(22.dp)) }, label = { Text("Каталог") })
+                NavigationBarItem(tab.intValue == 2, { tab.intValue = 2; go("brands") }, { Icon(painterResource(R.drawable.figma_heart_outline), null, Modifier.size(22.dp)) }, label = { Text("Бренды") })
+            }
+        },
+    ) { padding ->
+        Box(Modifier.padding(padding).fillMaxSize()) {
+            val current = route.value
+            when {
+                current == "chat" -> StoreChatScreen(onBack = { StoreShellLambda38(catalog, stack, state, route, tab)() }, onNavigate = openLink, onRefreshUser = auth::refreshCurrentUser)
+                current == "brands" || current.startsWith("brand/") ->
+                    StoreBrandsScreen(onProduct = openProduct, onProductDetail = { p, v -> cart.add(p, v) }, sale = s.sale, initialBrandSlug = current.removePrefix("brands").removePrefix("brand/").ifEmpty { null })
+                current == "search" && s.searchSuggestOpen -> ProductList(s.searchSuggestions, s, openProduct, addToCart, go) {}
+                current == "search" -> ProductList(s.searchResults, s, openProduct, addToCart, go, s.searchError) { if (s.searchPage < s.searchTotalPages) catalog.loadSearchPage(s.searchPage + 1) }
+                current == "catalog" -> ProductList(s.products, s, openProduct, addToCart, go, s.error) { catalog.loadNextPage() }
+                current == "product" -> ProductList(listOfNotNull(s.selected) + s.related, s, openProduct, addToCart, go, s.productError) {}
+                else -> LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
+                    s.homeError?.let { item { Text(it, color = Color(0xFFC0392B)) } }
+                    item { LazyRow { items(s.banners) { b -> Text(b.title ?: "", Modifier.padding(8.dp).clickable { b.url?.let(openLink) }, fontWeight = FontWeight.Bold) } } }
+                    item { LazyRow { items(s.categories.size) { CatalogCategoryItemContent(s.categories, s, catalog) { go("catalog"); tab.intValue = 1 }.invoke(this, it) } } }
+                    item { LazyRow { items(s.brands.size) { CatalogBrandItemContent(s.brands, { b -> go("brand/${b.slug}") }).invoke(this, it) } } }
+                    items(s.homeFeed.chunked(2)) { row -> ProductPair(row, s, openProduct, addToCart, go) }
+                    if (s.homeFeedPage < s.homeFeedTotalPages) item { LaunchedEffect(s.homeFeed.size) { catalog.loadHomeFeedNext() } }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ProductPair(row: List<StoreProduct>, s: CatalogUiState, open: (String) -> Unit, add: (StoreProduct) -> Unit, go: (String) -> Unit) {
+    Row(Modifier.fillMaxWidth()) {
+        row.forEach { p -> ProductTileRedesign(p, Modifier.weight(1f), { open(p.slug) }, { add(p) }, s.sale, { go("brand/$it") }) }
+        if (row.size == 1) Spacer(Modifier.weight(1f))
+    }
+}
+
+@Composable
+private fun ProductList(products: List<StoreProduct>, s: CatalogUiState, open: (String) -> Unit, add: (StoreProduct) -> Unit, go: (String) -> Unit, error: String? = null, onEnd: () -> Unit) {
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
+        error?.let { item { Text(it, color = Color(0xFFC0392B)) } }
+        items(products.chunked(2)) { row -> ProductPair(row, s, open, add, go) }
+        item { LaunchedEffect(products.size) { onEnd() } }
+    }
+}

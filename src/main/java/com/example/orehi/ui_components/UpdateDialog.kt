@@ -8,6 +8,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-private val laterLabel: @Composable RowScope.() -> Unit = {
+internal val laterLabel: @Composable RowScope.() -> Unit = {
     Text("Позже", fontSize = 14.sp)
 }

@@ -25,7 +25,7 @@ private suspend fun uploadSelectedImages(
     imageUploadError.value = if (exceedsLimit) "Можно прикрепить не более 5 фото" else null
     selectedUris.forEach { uri ->
         try {
-            val part = reviewImagePart(context, uri)
+            val part = chatImagePart(context, uri)
             // Size is read after the upload returns, so with two images attached the new one gets
             // sortOrder 2.
             reviewImages.value = reviewImages.value + reviewViewModel.uploadImage(part).copy(sortOrder = reviewImages.value.size)
