@@ -3,14 +3,20 @@
 # target/resources.ap_ for Robolectric, and R.java for every library package (the app's own R.java is in src).
 set -e
 T=target
-# Each AAR once: its classes.jar onto the class path (androidx.test:monitor onto the tests' only), its res/ kept for aapt.
+# Each AAR once: its classes.jar onto the class path, its res/ kept for aapt.
 mkdir -p $T/aars $T/classes $T/test-classes
 for f in $T/aar-files/*.aar; do
   n=$(basename "$f" .aar); d=$T/aars/$n
   [ -d "$d" ] && continue
   mkdir -p "$d" && (cd "$d" && jar xf "$OLDPWD/$f")
-  out=$T/classes; [ "$n" = monitor ] && out=$T/test-classes
-  [ -f "$d/classes.jar" ] && (cd $out && jar xf "$OLDPWD/$d/classes.jar")
+  [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "$OLDPWD/$d/classes.jar")
+done
+# the tests' own AARs (compose ui-test, androidx.test) onto the tests' class path only
+for f in $T/aar-files-test/*.aar; do
+  n=$(basename "$f" .aar); d=$T/test-aars/$n
+  [ -f "$T/aar-files/$n.aar" ] || [ -d "$d" ] && continue
+  mkdir -p "$d" && (cd "$d" && jar xf "$OLDPWD/$f")
+  [ -f "$d/classes.jar" ] && (cd $T/test-classes && jar xf "$OLDPWD/$d/classes.jar")
 done
 # aapt 1 reads ids only in their <item type="id"> form
 # and knows the platform's attributes only up to Debian's framework-res.apk

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class StoreCartViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StoreCartViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StoreCartViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class StoreCartViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StoreCartViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is constant, so only the presence of this class key in the map carries
       // information.

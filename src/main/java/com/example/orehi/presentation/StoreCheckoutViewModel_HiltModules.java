@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class StoreCheckoutViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StoreCheckoutViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StoreCheckoutViewModel vm);
   }
 
@@ -35,6 +37,7 @@ public final class StoreCheckoutViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StoreCheckoutViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is constant, so only the presence of this class key in the map carries
       // information.

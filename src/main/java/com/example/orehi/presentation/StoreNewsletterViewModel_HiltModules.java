@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class StoreNewsletterViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StoreNewsletterViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StoreNewsletterViewModel vm);
   }
 
@@ -35,6 +37,7 @@ public final class StoreNewsletterViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StoreNewsletterViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
