@@ -1,0 +1,39 @@
+/*
+ * Starts the store server replacement (stubs/store_server.py) once per test JVM and points the
+ * app at it: orehi.server for the base URL, the JVM trust store for its store.example certificate,
+ * and a default hostname verifier that checks certificates as Android's does (the JDK's refuses
+ * every host).
+ */
+package com.example.orehi
+
+import java.io.File
+import javax.net.ssl.HttpsURLConnection
+import okhttp3.internal.tls.OkHostnameVerifier
+
+object StubServer {
+    /** Every line the server printed, e.g. the "MAIL <link>" lines of verify and reset mails. */
+    val output: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    val port: Int by lazy {
+        val args = listOf("python3", "stubs/store_server.py", "--port", "0", "--tls-dir", "target/stub-tls") +
+            (System.getProperty("orehi.latestVersion")?.let { listOf("--latest-version", it) } ?: emptyList())
+        val process = ProcessBuilder(args).redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val lines = process.inputStream.bufferedReader()
+        val ready = generateSequence { lines.readLine() }.onEach { output += it }.first { it.startsWith("READY") || it.contains("Error") }
+        check(ready.startsWith("READY")) { ready }
+        Thread { lines.forEachLine { output += it } }.apply { isDaemon = true }.start()
+        System.setProperty("javax.net.ssl.trustStore", File("target/stub-tls/truststore.jks").absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
+        ready.substringAfter(' ').trim().toInt()
+    }
+
+    fun start() {
+        System.setProperty("orehi.server", "127.0.0.1:$port")
+    }
+
+    /** The last link the server would have mailed to [email]. */
+    fun mailedLink(email: String): String =
+        output.last { it.startsWith("MAIL ") && it.contains(java.net.URLEncoder.encode(email, "UTF-8")) }.removePrefix("MAIL ")
+}
