@@ -274,7 +274,19 @@ class Handler(BaseHTTPRequestHandler):
             raise ApiError(404, "Не найдено")
         return handler(method, rest)
 
+    # These calls read the envelope's success flag themselves (no unwrapApi), so their refusals
+    # come as 200 with success false; a 401 stays a 401.
+    ENVELOPE_OPS = {"register", "verify-email", "resend-verification", "forgot-password", "reset-password", "change-password"}
+
     def api_auth(self, method, rest):
+        try:
+            return self.auth(method, rest)
+        except ApiError as e:
+            if "/".join(rest) in self.ENVELOPE_OPS and e.status != 401:
+                return ("raw", {"success": False, "error": str(e)})
+            raise
+
+    def auth(self, method, rest):
         s, b = self.store, self.body() if method in ("POST", "PUT") else {}
         op = "/".join(rest)
         by_email = {u["email"].lower(): u for u in s.users.values()}
@@ -610,7 +622,7 @@ class Handler(BaseHTTPRequestHandler):
     def api_newsletter(self, method, rest):
         email = (self.body().get("email") or "").strip().lower()
         if not re.fullmatch(r"[^@\s]+@[^@\s]+\.[^@\s]+", email):
-            raise ApiError(400, "Некорректный email")
+            return ("raw", {"success": False, "error": "Некорректный email"})
         subs = self.store.__dict__.setdefault("subscribers", set())
         already = email in subs
         subs.add(email)

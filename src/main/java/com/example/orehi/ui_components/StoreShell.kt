@@ -43,7 +43,9 @@ import com.example.orehi.presentation.CatalogUiState
 import com.example.orehi.presentation.StoreAuthViewModel
 import com.example.orehi.presentation.StoreCartViewModel
 import com.example.orehi.presentation.StoreCatalogViewModel
+import com.example.orehi.presentation.StoreFavoritesViewModel
 import com.example.orehi.presentation.StoreUpdateViewModel
+import androidx.compose.material.icons.filled.Person
 import com.example.orehi.retrofit.StoreProduct
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -161,6 +163,9 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
     val cart: StoreCartViewModel = hiltViewModel()
     val auth: StoreAuthViewModel = hiltViewModel()
     val update: StoreUpdateViewModel = hiltViewModel()
+    val favorites: StoreFavoritesViewModel = hiltViewModel()
+    val favoriteIds = favorites.state.collectAsState().value.productIds
+    val signedIn = auth.state.collectAsState().value.user != null
     val state = catalog.state.collectAsState()
     val stack = remember { mutableStateListOf<String>() }
     val route = remember { mutableStateOf("home") }
@@ -174,21 +179,29 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
             onCatalogFilters = { c, b, f -> catalog.applyFilters(c, b, f, state.value.inStock, state.value.priceMin, state.value.priceMax); go("catalog") },
             onCatalog = { StoreShellLambda40(catalog, stack, state, route, tab)() },
             onBrands = { slug -> go(if (slug == null) "brands" else "brand/$slug") },
+            onCart = { go("cart") },
+            onFavorites = { go("favorites") },
+            onProfile = { go("profile") },
+            onDelivery = { go("delivery") },
+            onContacts = { go("contacts") },
         )
     }
     LaunchedEffect(Unit) {
         catalog.loadHome()
         catalog.syncSale()
         update.checkForUpdates()
+        favorites.load()
     }
     LaunchedEffect(authEmailLink) {
         if (authEmailLink != null) {
             auth.openEmailLink(authEmailLink)
             clearAuthEmailLink()
+            if (route.value != "profile") go("profile")
         }
     }
     val addToCart: (StoreProduct) -> Unit = { p -> p.variants.firstOrNull()?.let { cart.add(p.id, it.id) } }
     val s = state.value
+    UpdateDialog(update)
     Scaffold(
         topBar = {
             Row(Modifier.fillMaxWidth().padding(top = 32.dp, start = 8.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -203,13 +216,16 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                 )
                 TextButton(onClick = { catalog.submitSearch(); if (route.value != "search") go("search") }, content = findButtonContent)
                 IconButton(onClick = { if (route.value != "chat") go("chat") }) { Box(content = messagesBadgeIcon) }
+                IconButton(onClick = { if (route.value != "profile") go("profile") }) { Icon(Icons.Default.Person, "Профиль", tint = Color(0xFF142c13)) }
             }
         },
         bottomBar = {
             NavigationBar {
                 NavigationBarItem(tab.intValue == 0, { StoreShellLambda39(catalog, stack, state, route, tab)() }, { Icon(painterResource(R.drawable.home_icon), null, Modifier.size(22.dp)) }, label = { Text("Главная") })
                 NavigationBarItem(tab.intValue == 1, { StoreShellLambda40(catalog, stack, state, route, tab)() }, { Icon(painterResource(R.drawable.figma_catalog), null, Modifier.size(22.dp)) }, label = { Text("Каталог") })
-                NavigationBarItem(tab.intValue == 2, { tab.intValue = 2; go("brands") }, { Icon(painterResource(R.drawable.figma_heart_outline), null, Modifier.size(22.dp)) }, label = { Text("Бренды") })
+                NavigationBarItem(tab.intValue == 2, { tab.intValue = 2; go("brands") }, { Icon(painterResource(R.drawable.orehi_logo_main), null, Modifier.size(22.dp)) }, label = { Text("Бренды") })
+                NavigationBarItem(tab.intValue == 3, { tab.intValue = 3; go("favorites") }, { Icon(painterResource(R.drawable.figma_heart_outline), null, Modifier.size(22.dp)) }, label = { Text("Избранное") })
+                NavigationBarItem(tab.intValue == 4, { tab.intValue = 4; go("cart") }, { Icon(painterResource(R.drawable.figma_cart_outline), null, Modifier.size(22.dp)) }, label = { Text("Корзина") })
             }
         },
     ) { padding ->
@@ -221,13 +237,28 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                     StoreBrandsScreen(onProduct = openProduct, onProductDetail = { p, v -> cart.add(p, v) }, sale = s.sale, initialBrandSlug = current.removePrefix("brands").removePrefix("brand/").ifEmpty { null })
                 current == "search" && s.searchSuggestOpen -> ProductList(s.searchSuggestions, s, openProduct, addToCart, go) {}
                 current == "search" -> ProductList(s.searchResults, s, openProduct, addToCart, go, s.searchError) { if (s.searchPage < s.searchTotalPages) catalog.loadSearchPage(s.searchPage + 1) }
-                current == "catalog" -> ProductList(s.products, s, openProduct, addToCart, go, s.error) { catalog.loadNextPage() }
-                current == "product" -> ProductList(listOfNotNull(s.selected) + s.related, s, openProduct, addToCart, go, s.productError) {}
+                current == "catalog" -> StoreCatalogScreen(s, catalog, openProduct, addToCart, go)
+                current == "product" -> StoreProductScreen(s, catalog, { p, v, q -> (v ?: p.variants.firstOrNull()?.id)?.let { cart.add(p.id, it, q) } }, favoriteIds, favorites::toggle, { go("brand/$it") }, signedIn) { go("profile") }
+                current == "cart" -> StoreCartScreen(cart, s.sale, openProduct) { go("checkout") }
+                current == "checkout" -> StoreCheckoutScreen(cart, onDone = { StoreShellLambda39(catalog, stack, state, route, tab)() })
+                current == "orders" -> StoreOrdersScreen()
+                current == "favorites" -> StoreFavoritesScreen(favorites, openProduct) { StoreShellLambda38(catalog, stack, state, route, tab)() }
+                current == "profile" -> StoreAuthScreen(auth, { go("orders") }, { go("delivery") }, { go("contacts") })
+                current == "delivery" -> StoreDeliveryScreen { StoreShellLambda38(catalog, stack, state, route, tab)() }
+                current == "contacts" -> StoreContactsScreen({ StoreShellLambda38(catalog, stack, state, route, tab)() })
+                current == "articles" -> StoreArticlesScreen()
                 else -> LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
                     s.homeError?.let { item { Text(it, color = Color(0xFFC0392B)) } }
                     item { LazyRow { items(s.banners) { b -> Text(b.title ?: "", Modifier.padding(8.dp).clickable { b.url?.let(openLink) }, fontWeight = FontWeight.Bold) } } }
                     item { LazyRow { items(s.categories.size) { CatalogCategoryItemContent(s.categories, s, catalog) { go("catalog"); tab.intValue = 1 }.invoke(this, it) } } }
                     item { LazyRow { items(s.brands.size) { CatalogBrandItemContent(s.brands, { b -> go("brand/${b.slug}") }).invoke(this, it) } } }
+                    item {
+                        Row {
+                            TextButton(onClick = { StoreShellLambda40(catalog, stack, state, route, tab)() }, content = `ComposableSingletons$CatalogScreensKt`.`lambda$_1476546552`)
+                            TextButton(onClick = { tab.intValue = 2; go("brands") }, content = `ComposableSingletons$CatalogScreensKt`.`lambda$_337212025`)
+                            TextButton(onClick = { go("articles") }) { Text("Статьи →", color = Color(0xFF142C13), fontSize = 12.sp) }
+                        }
+                    }
                     items(s.homeFeed.chunked(2)) { row -> ProductPair(row, s, openProduct, addToCart, go) }
                     if (s.homeFeedPage < s.homeFeedTotalPages) item { LaunchedEffect(s.homeFeed.size) { catalog.loadHomeFeedNext() } }
                 }
@@ -237,7 +268,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
 }
 
 @Composable
-private fun ProductPair(row: List<StoreProduct>, s: CatalogUiState, open: (String) -> Unit, add: (StoreProduct) -> Unit, go: (String) -> Unit) {
+internal fun ProductPair(row: List<StoreProduct>, s: CatalogUiState, open: (String) -> Unit, add: (StoreProduct) -> Unit, go: (String) -> Unit) {
     Row(Modifier.fillMaxWidth()) {
         row.forEach { p -> ProductTileRedesign(p, Modifier.weight(1f), { open(p.slug) }, { add(p) }, s.sale, { go("brand/$it") }) }
         if (row.size == 1) Spacer(Modifier.weight(1f))

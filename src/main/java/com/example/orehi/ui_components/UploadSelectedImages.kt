@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import com.example.orehi.presentation.StoreReviewViewModel
 import com.example.orehi.retrofit.StoreReviewImage
 
-private suspend fun uploadSelectedImages(
+internal suspend fun uploadSelectedImages(
     exceedsLimit: Boolean,
     selectedUris: List<Uri>,
     uploadingImages: MutableState<Boolean>,
