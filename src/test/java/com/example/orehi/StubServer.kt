@@ -9,6 +9,9 @@ package com.example.orehi
 import java.io.File
 import javax.net.ssl.HttpsURLConnection
 import okhttp3.internal.tls.OkHostnameVerifier
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 
 object StubServer {
     /** Every line the server printed, e.g. the "MAIL <link>" lines of verify and reset mails. */
@@ -37,3 +40,25 @@ object StubServer {
     fun mailedLink(email: String): String =
         output.last { it.startsWith("MAIL ") && it.contains(java.net.URLEncoder.encode(email, "UTF-8")) }.removePrefix("MAIL ")
 }
+
+/** Waits until a node with [text] (as a substring) is shown, as the screens load from the server. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.waitForText(text: String, timeout: Long = 15_000) =
+    waitUntil(timeout) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** Clicks the first node showing [text], or else described by it (icons). */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.click(text: String) {
+    val described = androidx.compose.ui.test.hasContentDescription(text)
+    waitUntil(15_000) { shown(text) || onAllNodes(described).fetchSemanticsNodes().isNotEmpty() }
+    (if (shown(text)) onAllNodesWithText(text, substring = true) else onAllNodes(described))[0].performClick()
+    waitForIdle()
+}
+
+/** Types [text] into the first text field labelled [label]. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.type(label: String, text: String) {
+    waitForText(label)
+    onAllNodes(androidx.compose.ui.test.hasText(label) and androidx.compose.ui.test.hasSetTextAction())[0].performTextInput(text)
+    waitForIdle()
+}
+
+fun androidx.compose.ui.test.junit4.ComposeTestRule.shown(text: String) =
+    onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()

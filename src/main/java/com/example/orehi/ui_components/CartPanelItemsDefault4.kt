@@ -17,6 +17,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -76,6 +77,6 @@ class CartPanelItemsDefault4(
         composer: Composer,
         changed: Int,
     ) {
-        (content as Function4<LazyItemScope, Int, Composer, Int, Unit>).invoke(parent, index, composer, changed)
+        (content as ComposableLambda).invoke(parent, index, composer, changed)
     }
 }

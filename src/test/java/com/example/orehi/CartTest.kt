@@ -1,0 +1,90 @@
+package com.example.orehi
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performTextClearance
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Cart, checkout with promo code, order history and favorites from StoreShell against the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h3000dp")
+class CartTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    companion object {
+        @JvmStatic @BeforeClass fun server() = StubServer.start()
+    }
+
+    private fun addSenchaAndOpenCart() {
+        rule.click("Сенча Премиум")
+        rule.click("В КОРЗИНУ")
+        rule.click("Корзина")
+        rule.waitForText("Итого: ")
+    }
+
+    @Test
+    fun cartStepsQuantityAndRemoves() {
+        addSenchaAndOpenCart()
+        rule.click("+")
+        rule.waitForText("Итого: 900 ₽ · 2 шт.")
+        rule.click("Удалить")
+        rule.waitForText("Корзина пуста")
+    }
+
+    @Test
+    fun checkoutChecksFieldsAndPromoThenConfirms() {
+        addSenchaAndOpenCart()
+        rule.click("Перейти к оформлению")
+        rule.click("Оформить заказ")
+        rule.waitForText("Укажите корректный email")
+        rule.type("Промокод", "NOPE")
+        rule.click("Применить")
+        rule.waitForText("Промокод не найден")
+        rule.type("Email", "buyer@store.example")
+        rule.type("Город", "Казань")
+        rule.type("Улица", "Баумана")
+        rule.onAllNodes(androidx.compose.ui.test.hasText("NOPE") and androidx.compose.ui.test.hasSetTextAction())[0].performTextClearance()
+        rule.type("Промокод", "TEA10")
+        rule.click("Применить")
+        rule.waitForText("Промокод TEA10: −45 ₽")
+        rule.click("Оформить заказ")
+        rule.waitForText("оформлен")
+        assertTrue(rule.shown("Сумма: 405 ₽"))
+    }
+
+    @Test
+    fun orderHistoryListsAndOpensPlacedOrder() {
+        rule.click("Профиль")
+        rule.type("Email", "demo@store.example")
+        rule.type("Пароль", "demo12345")
+        rule.click("Войти")
+        rule.waitForText("Вы вошли в аккаунт")
+        rule.click("Главная")
+        addSenchaAndOpenCart()
+        rule.click("Перейти к оформлению")
+        rule.type("Email", "demo@store.example")
+        rule.type("Город", "Пермь")
+        rule.type("Улица", "Ленина")
+        rule.click("Оформить заказ")
+        rule.waitForText("оформлен")
+        rule.click("Готово")
+        rule.click("Профиль")
+        rule.click("История заказов")
+        rule.click("Ожидает оплаты")
+        rule.waitForText("Сенча Премиум × 1")
+    }
+
+    @Test
+    fun favoriteToggledOnProductPageIsListed() {
+        rule.click("Сенча Премиум")
+        rule.click("В избранное")
+        rule.waitForText("В избранном")
+        rule.click("Избранное")
+        rule.waitForText("Сенча Премиум")
+    }
+}

@@ -1,0 +1,54 @@
+package com.example.orehi
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Catalog jobs from StoreShell against the server: catalog filters, search, product page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h3000dp")
+class CatalogTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    companion object {
+        @JvmStatic @BeforeClass fun server() = StubServer.start()
+    }
+
+    @Test
+    fun catalogFiltersByCategoryAndResets() {
+        rule.waitForText("Сенча Премиум")
+        rule.click("Каталог")
+        rule.click("Фильтры")
+        rule.click("Посуда")
+        rule.waitUntil(15_000) { rule.shown("Гайвань белая") && !rule.shown("Сенча Премиум") }
+        rule.click("Сбросить")
+        rule.waitForText("Сенча Премиум")
+    }
+
+    @Test
+    fun searchShowsMatchingProductsOnly() {
+        rule.waitForText("Сенча Премиум")
+        rule.onNodeWithText("Поиск товаров").performTextInput("ассам")
+        rule.click("Найти")
+        rule.waitUntil(15_000) { rule.shown("Ассам Золотой") && !rule.shown("Дянь Хун") }
+    }
+
+    @Test
+    fun productPageShowsVariantsReviewsAndAddsToCart() {
+        rule.click("Сенча Премиум")
+        rule.waitForText("Отзывы · 5.0 ★ (1)")
+        assertTrue(rule.shown("Свежий и яркий.") && rule.shown("Похожие товары") && rule.shown("100 г"))
+        rule.click("В КОРЗИНУ")
+        rule.click("Корзина")
+        rule.waitForText("Итого: ")
+        assertTrue(rule.shown("Сенча Премиум"))
+    }
+}
