@@ -1,7 +1,6 @@
 package com.example.orehi
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.performTextClearance
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -48,7 +47,6 @@ class CartTest {
         rule.type("Email", "buyer@store.example")
         rule.type("Город", "Казань")
         rule.type("Улица", "Баумана")
-        rule.onAllNodes(androidx.compose.ui.test.hasText("NOPE") and androidx.compose.ui.test.hasSetTextAction())[0].performTextClearance()
         rule.type("Промокод", "TEA10")
         rule.click("Применить")
         rule.waitForText("Промокод TEA10: −45 ₽")

@@ -11,7 +11,7 @@ import javax.net.ssl.HttpsURLConnection
 import okhttp3.internal.tls.OkHostnameVerifier
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 
 object StubServer {
     /** Every line the server printed, e.g. the "MAIL <link>" lines of verify and reset mails. */
@@ -36,9 +36,12 @@ object StubServer {
         System.setProperty("orehi.server", "127.0.0.1:$port")
     }
 
-    /** The last link the server would have mailed to [email]. */
-    fun mailedLink(email: String): String =
-        output.last { it.startsWith("MAIL ") && it.contains(java.net.URLEncoder.encode(email, "UTF-8")) }.removePrefix("MAIL ")
+    /** The last link of [page] ("verify-email" or "reset-password") the server would have mailed to [email]. */
+    fun mailedLink(email: String, page: String): String {
+        val mark = "/auth/$page?email=" + java.net.URLEncoder.encode(email, "UTF-8")
+        repeat(50) { output.lastOrNull { it.startsWith("MAIL ") && mark in it }?.let { return it.removePrefix("MAIL ") }; Thread.sleep(100) }
+        error("no $page mail for $email")
+    }
 }
 
 /** Waits until a node with [text] (as a substring) is shown, as the screens load from the server. */
@@ -56,7 +59,7 @@ fun androidx.compose.ui.test.junit4.ComposeTestRule.click(text: String) {
 /** Types [text] into the first text field labelled [label]. */
 fun androidx.compose.ui.test.junit4.ComposeTestRule.type(label: String, text: String) {
     waitForText(label)
-    onAllNodes(androidx.compose.ui.test.hasText(label) and androidx.compose.ui.test.hasSetTextAction())[0].performTextInput(text)
+    onAllNodes(androidx.compose.ui.test.hasText(label) and androidx.compose.ui.test.hasSetTextAction())[0].performTextReplacement(text)
     waitForIdle()
 }
 

@@ -1,0 +1,91 @@
+package com.example.orehi
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Account jobs from StoreShell's profile destination and from mailed links, against the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h3000dp")
+class AuthTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private lateinit var activity: ActivityController<MainActivity>
+
+    @Before
+    fun start() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    companion object {
+        @JvmStatic @BeforeClass fun server() = StubServer.start()
+    }
+
+    /** Delivers the link that the server "mailed" to [email], as Android hands a link to the running activity. */
+    private fun openMailedLink(email: String, page: String) {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(StubServer.mailedLink(email, page)))
+        activity.newIntent(link)
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun registerVerifyChangePasswordLogoutAndResetByLink() {
+        val email = "user${System.nanoTime()}@store.example"
+        rule.click("Профиль")
+        rule.click("Регистрация")
+        rule.type("Email", email)
+        rule.type("Пароль", "first-pass")
+        rule.type("Имя", "Ольга")
+        rule.click("Создать личный кабинет")
+        rule.waitForText("Проверьте почту для подтверждения email")
+
+        openMailedLink(email, "verify-email")
+        rule.click("Подтвердить")
+        rule.waitForText("Email подтверждён. Вы вошли в аккаунт")
+        rule.waitForText("Ольга")
+
+        rule.click("Изменить пароль")
+        rule.type("Текущий пароль", "first-pass")
+        rule.type("Новый пароль", "second-pass")
+        rule.click("Сохранить пароль")
+        rule.waitForText("Пароль успешно изменён")
+        // the account section's back arrow, below the shell's own
+        val backs = rule.onAllNodes(hasContentDescription("Назад") and hasClickAction())
+        backs[backs.fetchSemanticsNodes().indices.maxBy { backs[it].fetchSemanticsNode().boundsInRoot.top }].performClick()
+        rule.click("Выйти из аккаунта")
+        rule.waitForText("Вы вышли")
+
+        rule.click("Забыли пароль?")
+        rule.type("Email", email)
+        rule.click("Отправить ссылку")
+        rule.waitForText("Проверьте почту и перейдите по ссылке из письма.")
+        openMailedLink(email, "reset-password")
+        rule.type("Новый пароль", "third-pass")
+        rule.click("Сохранить пароль")
+        rule.waitForText("Пароль изменён. Теперь можно войти с новым паролем.")
+        rule.type("Email", email)
+        rule.type("Пароль", "third-pass")
+        rule.click("Войти")
+        rule.waitForText("Вы вошли в аккаунт")
+    }
+
+    @Test
+    fun wrongPasswordShowsServerMessage() {
+        rule.click("Профиль")
+        rule.type("Email", "demo@store.example")
+        rule.type("Пароль", "not-the-password")
+        rule.click("Войти")
+        rule.waitForText("Неверный email или пароль")
+    }
+}
