@@ -57,11 +57,7 @@ class CartTest {
 
     @Test
     fun orderHistoryListsAndOpensPlacedOrder() {
-        rule.click("Профиль")
-        rule.type("Email", "demo@store.example")
-        rule.type("Пароль", "demo12345")
-        rule.click("Войти")
-        rule.waitForText("Вы вошли в аккаунт")
+        rule.loginAsDemo()
         rule.click("Главная")
         addSenchaAndOpenCart()
         rule.click("Перейти к оформлению")

@@ -65,3 +65,12 @@ fun androidx.compose.ui.test.junit4.ComposeTestRule.type(label: String, text: St
 
 fun androidx.compose.ui.test.junit4.ComposeTestRule.shown(text: String) =
     onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+/** Signs in with the seeded demo account from StoreShell's profile destination. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.loginAsDemo() {
+    click("Профиль")
+    type("Email", "demo@store.example")
+    type("Пароль", "demo12345")
+    click("Войти")
+    waitForText("Вы вошли в аккаунт")
+}

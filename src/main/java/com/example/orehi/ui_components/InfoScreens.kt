@@ -45,7 +45,7 @@ fun StoreContactsScreen(onBack: () -> Unit, newsletter: StoreNewsletterViewModel
         }
         Card(Modifier.fillMaxWidth(), content = c.`lambda$-607384324`)
         Text("Рассылка", Modifier.padding(top = 16.dp), fontWeight = FontWeight.Bold)
-        OutlinedTextField(state.email, newsletter::onEmailChange, Modifier.fillMaxWidth(), placeholder = c.`lambda$721252204`, singleLine = true)
+        OutlinedTextField(state.email, newsletter::onEmailChange, Modifier.fillMaxWidth(), label = c.`lambda$721252204`, singleLine = true)
         Button(onClick = newsletter::submit, enabled = !state.submitting) { Text("Подписаться") }
         state.message?.let { Text(it, color = if (state.status == "error") Color(0xFFC0392B) else Color(0xFF2E7D32)) }
     }
