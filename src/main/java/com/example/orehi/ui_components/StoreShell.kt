@@ -232,7 +232,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
         Box(Modifier.padding(padding).fillMaxSize()) {
             val current = route.value
             when {
-                current == "chat" -> StoreChatScreen(onBack = { StoreShellLambda38(catalog, stack, state, route, tab)() }, onNavigate = openLink, onRefreshUser = auth::refreshCurrentUser)
+                current == "chat" -> StoreChatScreen(onBack = { StoreShellLambda38(catalog, stack, state, route, tab)() }, onNavigate = openLink, showBanner = true, onRefreshUser = auth::refreshCurrentUser)
                 current == "brands" || current.startsWith("brand/") ->
                     StoreBrandsScreen(onProduct = openProduct, onProductDetail = { p, v -> cart.add(p, v) }, sale = s.sale, initialBrandSlug = current.removePrefix("brands").removePrefix("brand/").ifEmpty { null })
                 current == "search" && s.searchSuggestOpen -> ProductList(s.searchSuggestions, s, openProduct, addToCart, go) {}
