@@ -7,7 +7,7 @@ and promo, content, chat, reviews, newsletter, install) plus /loading/update.jso
 names. State lives in memory, seeded from store_data.json next to this file; cart, favorites,
 orders, reviews and chats are kept per bearer token's user or per X-Guest-GUID.
 
-    python3 stubs/store_server.py [--port 8443] [--tls-dir target/stub-tls] [--latest-version 1.0]
+    python3 stubs/store_server.py [--port 8443] [--tls-dir target/stub-tls] [--latest-version 1.1] [--apk file]
 
 Prints "READY <port>" once listening; target/stub-tls/truststore.jks (password "changeit") is the
 trust store that a JVM talking to it needs. Verification and reset links that a real server would
@@ -247,8 +247,8 @@ class Handler(BaseHTTPRequestHandler):
         if path.startswith("/uploads/") and name in self.store.uploads:
             ctype, data = self.store.uploads[name]
             return self.send(200, raw=data, ctype=ctype)
-        local = os.path.join(HERE, "loading", name)
-        if path.startswith("/loading/") and os.path.isfile(local):
+        local = Handler.apk if name == self.store.update["apk"] else None
+        if path.startswith("/loading/") and local and os.path.isfile(local):
             with open(local, "rb") as f:
                 return self.send(200, raw=f.read(), ctype="application/vnd.android.package-archive")
         self.send(404, {"success": False, "error": "Файл не найден"})
@@ -614,9 +614,9 @@ class Handler(BaseHTTPRequestHandler):
         if rest != ["install"] or not guid:
             raise ApiError(400, "Не передан guid")
         s = self.store
+        print(f"INSTALL {guid}", flush=True)
         if guid not in s.installs:
             s.installs[guid] = {"id": len(s.installs) + 1, "guid": guid, "createdAt": now()}
-            print(f"INSTALL {guid}", flush=True)
         return ("raw", s.installs[guid])
 
     def api_newsletter(self, method, rest):
@@ -740,8 +740,10 @@ def main():
     ap.add_argument("--tls-dir", default=os.path.join(HERE, "..", "target", "stub-tls"))
     ap.add_argument("--data", default=os.path.join(HERE, "store_data.json"))
     ap.add_argument("--latest-version", default=None)
+    ap.add_argument("--apk", default=os.path.join(HERE, "loading", "app.apk"), help="file served as the update APK")
     args = ap.parse_args()
     key, cert = make_tls(args.tls_dir)
+    Handler.apk = args.apk
     with open(args.data, encoding="utf-8") as f:
         Handler.store = Store(json.load(f), args.latest_version)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)

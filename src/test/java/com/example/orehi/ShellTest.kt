@@ -25,5 +25,7 @@ class ShellTest {
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Сенча Премиум", substring = true).fetchSemanticsNodes().isNotEmpty() }
         println(rule.onRoot(useUnmergedTree = true).printToString())
         rule.onNodeWithText("Главная").assertExists()
+        // the server offers the installed version, so no update dialog
+        org.junit.Assert.assertFalse(rule.shown("Доступна версия"))
     }
 }

@@ -17,9 +17,11 @@ object StubServer {
     /** Every line the server printed, e.g. the "MAIL <link>" lines of verify and reset mails. */
     val output: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
-    val port: Int by lazy {
-        val args = listOf("python3", "stubs/store_server.py", "--port", "0", "--tls-dir", "target/stub-tls") +
-            (System.getProperty("orehi.latestVersion")?.let { listOf("--latest-version", it) } ?: emptyList())
+    val port: Int by lazy { launch() }
+
+    /** Starts one more server with the given extra arguments (e.g. "--latest-version") and returns its port. */
+    fun launch(vararg extra: String): Int {
+        val args = listOf("python3", "stubs/store_server.py", "--port", "0", "--tls-dir", "target/stub-tls") + extra
         val process = ProcessBuilder(args).redirectErrorStream(true).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         val lines = process.inputStream.bufferedReader()
@@ -29,7 +31,7 @@ object StubServer {
         System.setProperty("javax.net.ssl.trustStore", File("target/stub-tls/truststore.jks").absolutePath)
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
-        ready.substringAfter(' ').trim().toInt()
+        return ready.substringAfter(' ').trim().toInt()
     }
 
     fun start() {
