@@ -11,6 +11,7 @@ import javax.net.ssl.HttpsURLConnection
 import okhttp3.internal.tls.OkHostnameVerifier
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextReplacement
 
 object StubServer {
@@ -47,14 +48,19 @@ object StubServer {
 }
 
 /** Waits until a node with [text] (as a substring) is shown, as the screens load from the server. */
-fun androidx.compose.ui.test.junit4.ComposeTestRule.waitForText(text: String, timeout: Long = 15_000) =
+fun androidx.compose.ui.test.junit4.ComposeTestRule.waitForText(text: String, timeout: Long = 15_000) = try {
     waitUntil(timeout) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
+    val screen = Regex("Text = '\\[([^]]*)]'").findAll(onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString()).map { it.groupValues[1] }.toList()
+    throw AssertionError("\"$text\" not shown; screen: $screen", e)
+}
 
-/** Clicks the first node showing [text], or else described by it (icons). */
+/** Clicks the first enabled node showing [text], or else described by it (icons). */
 fun androidx.compose.ui.test.junit4.ComposeTestRule.click(text: String) {
-    val described = androidx.compose.ui.test.hasContentDescription(text)
-    waitUntil(15_000) { shown(text) || onAllNodes(described).fetchSemanticsNodes().isNotEmpty() }
-    (if (shown(text)) onAllNodesWithText(text, substring = true) else onAllNodes(described))[0].performClick()
+    val shows = androidx.compose.ui.test.hasText(text, substring = true) and androidx.compose.ui.test.isEnabled()
+    val described = androidx.compose.ui.test.hasContentDescription(text) and androidx.compose.ui.test.isEnabled()
+    waitUntil(15_000) { onAllNodes(shows).fetchSemanticsNodes().isNotEmpty() || onAllNodes(described).fetchSemanticsNodes().isNotEmpty() }
+    (if (onAllNodes(shows).fetchSemanticsNodes().isNotEmpty()) onAllNodes(shows) else onAllNodes(described))[0].performClick()
     waitForIdle()
 }
 

@@ -52,14 +52,15 @@ class UpdateTest {
     @Test
     fun installIsReportedOnceAcrossTwoStarts() {
         StubServer.start()
-        fun reports() = StubServer.output.count { it.startsWith("INSTALL ") }
-        val before = reports()
+        // the DataStore holding the UUID and the tracked flag lives as long as the process, so
+        // earlier tests in this JVM may have reported it already: each UUID goes out exactly once
+        fun reports() = StubServer.output.filter { it.startsWith("INSTALL ") }
         Robolectric.buildActivity(MainActivity::class.java).setup().also {
-            rule.waitUntil(15_000) { reports() == before + 1 }
+            rule.waitUntil(15_000) { reports().isNotEmpty() }
         }.pause().stop().destroy()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         rule.waitForText("Сенча Премиум")
         Thread.sleep(1_000)
-        assertEquals(before + 1, reports())
+        assertEquals(reports().distinct(), reports())
     }
 }

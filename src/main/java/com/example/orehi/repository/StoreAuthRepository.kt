@@ -23,6 +23,8 @@ import com.example.orehi.retrofit.unwrapApi
 import java.util.concurrent.CancellationException
 
 import javax.inject.Inject
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import javax.inject.Singleton
 
 import retrofit2.HttpException
@@ -38,7 +40,10 @@ class StoreAuthRepository @Inject constructor(
      */
     fun hasToken(): Boolean = session.token() != null
 
-    suspend fun ensureGuest(): String {
+    /** Calls at start (auth, cart, favorites…) run at once; one creates the guest, the rest reuse it. */
+    private val guestLock = Mutex()
+
+    suspend fun ensureGuest(): String = guestLock.withLock {
         // A saved guest id is returned without any network call, so a guest is created only when
         // none is stored.
         session.guestGuid()?.let { return it }
