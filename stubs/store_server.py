@@ -13,7 +13,7 @@ Prints "READY <port>" once listening; target/stub-tls/truststore.jks (password "
 trust store that a JVM talking to it needs. Verification and reset links that a real server would
 mail are printed as "MAIL <link>".
 """
-import argparse, copy, hashlib, json, os, random, re, ssl, subprocess, sys, threading, time, uuid
+import argparse, hashlib, json, os, random, re, ssl, subprocess, threading, time, uuid
 from datetime import datetime, timezone
 from http.server import ThreadingHTTPServer, BaseHTTPRequestHandler
 from urllib.parse import urlparse, parse_qs, quote
@@ -266,7 +266,6 @@ class Handler(BaseHTTPRequestHandler):
 
     # --- API ---
     def api(self, method, parts):
-        s = self.store
         head = parts[0]
         rest = parts[1:]
         handler = getattr(self, "api_" + head.replace("-", "_"), None)

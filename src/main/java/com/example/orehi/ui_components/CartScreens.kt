@@ -88,23 +88,23 @@ fun StoreCheckoutScreen(
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(12.dp)) {
         item { Text("Оформление заказа", fontSize = 22.sp, fontWeight = FontWeight.Bold) }
         item {
-            Field("Email", form.email) { form = form.copy(email = it) }
-            Field("Имя", form.firstName) { form = form.copy(firstName = it) }
-            Field("Фамилия", form.lastName) { form = form.copy(lastName = it) }
-            Field("Телефон", form.phone) { form = form.copy(phone = it) }
+            AuthField("Email", form.email) { form = form.copy(email = it) }
+            AuthField("Имя", form.firstName) { form = form.copy(firstName = it) }
+            AuthField("Фамилия", form.lastName) { form = form.copy(lastName = it) }
+            AuthField("Телефон", form.phone) { form = form.copy(phone = it) }
             Text("Доставка", fontWeight = FontWeight.Bold)
             Row { listOf("PICKUP" to "Пункт выдачи", "CDEK" to "СДЭК", "RUSSIAN_POST" to "Почта").forEach { (type, label) ->
                 FilterChip(form.deliveryType == type, { form = form.copy(deliveryType = type) }, { Text(label) }, Modifier.padding(end = 4.dp))
             } }
-            if (form.deliveryType == "RUSSIAN_POST") Field("Индекс", form.postalCode) { form = form.copy(postalCode = it) }
-            Field("Город", form.city) { form = form.copy(city = it) }
-            Field("Улица", form.street) { form = form.copy(street = it) }
-            Field("Дом", form.house) { form = form.copy(house = it) }
+            if (form.deliveryType == "RUSSIAN_POST") AuthField("Индекс", form.postalCode) { form = form.copy(postalCode = it) }
+            AuthField("Город", form.city) { form = form.copy(city = it) }
+            AuthField("Улица", form.street) { form = form.copy(street = it) }
+            AuthField("Дом", form.house) { form = form.copy(house = it) }
             Text("Оплата", fontWeight = FontWeight.Bold)
             Row { listOf("CARD" to "Картой", "QR" to "По QR").forEach { (type, label) ->
                 FilterChip(form.paymentType == type, { form = form.copy(paymentType = type) }, { Text(label) }, Modifier.padding(end = 4.dp))
             } }
-            Field("Комментарий", form.notes) { form = form.copy(notes = it) }
+            AuthField("Комментарий", form.notes) { form = form.copy(notes = it) }
         }
         item {
             val preview = promoState.preview
@@ -127,10 +127,6 @@ fun StoreCheckoutScreen(
         }
     }
 }
-
-@Composable
-private fun Field(label: String, value: String, onChange: (String) -> Unit) =
-    OutlinedTextField(value, onChange, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true)
 
 @Composable
 fun StoreOrdersScreen(checkout: StoreCheckoutViewModel = hiltViewModel()) {

@@ -140,8 +140,9 @@ private fun AccountMenu(auth: StoreAuthViewModel, onOrders: () -> Unit, onDelive
     }
 }
 
+/** A one-line labelled field, also used by the checkout form. */
 @Composable
-private fun AuthField(label: String, value: String, secret: Boolean = false, onChange: (String) -> Unit) =
+internal fun AuthField(label: String, value: String, secret: Boolean = false, onChange: (String) -> Unit) =
     OutlinedTextField(
         value, onChange, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true,
         visualTransformation = if (secret) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
