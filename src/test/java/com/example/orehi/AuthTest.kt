@@ -39,8 +39,15 @@ class AuthTest {
         rule.waitForIdle()
     }
 
+    /** The account section's back arrow, below the shell's own. */
+    private fun accountBack() {
+        val backs = rule.onAllNodes(hasContentDescription("Назад") and hasClickAction())
+        backs[backs.fetchSemanticsNodes().indices.maxBy { backs[it].fetchSemanticsNode().boundsInRoot.top }].performClick()
+        rule.waitForIdle()
+    }
+
     @Test
-    fun registerVerifyChangePasswordLogoutAndResetByLink() {
+    fun registerVerifyEditProfileChangePasswordLogoutAndResetByLink() {
         val email = "user${System.nanoTime()}@store.example"
         rule.click("Профиль")
         rule.click("Регистрация")
@@ -55,14 +62,19 @@ class AuthTest {
         rule.waitForText("Email подтверждён. Вы вошли в аккаунт")
         rule.waitForText("Ольга")
 
+        rule.click("Редактировать профиль")
+        rule.type("Фамилия", "Смирнова")
+        rule.click("Сохранить")
+        rule.waitForText("Профиль сохранён")
+        accountBack()
+        rule.waitForText("Ольга Смирнова")
+
         rule.click("Изменить пароль")
         rule.type("Текущий пароль", "first-pass")
         rule.type("Новый пароль", "second-pass")
         rule.click("Сохранить пароль")
         rule.waitForText("Пароль успешно изменён")
-        // the account section's back arrow, below the shell's own
-        val backs = rule.onAllNodes(hasContentDescription("Назад") and hasClickAction())
-        backs[backs.fetchSemanticsNodes().indices.maxBy { backs[it].fetchSemanticsNode().boundsInRoot.top }].performClick()
+        accountBack()
         rule.click("Выйти из аккаунта")
         rule.waitForText("Вы вышли")
 

@@ -46,6 +46,8 @@ class CatalogTest {
         rule.click("Сенча Премиум")
         rule.waitForText("Отзывы · 5.0 ★ (1)")
         assertTrue(rule.shown("Свежий и яркий.") && rule.shown("Похожие товары") && rule.shown("100 г"))
+        rule.click("Фото 1")
+        rule.click("Закрыть")
         rule.click("В КОРЗИНУ")
         rule.click("Корзина")
         rule.waitForText("Итого: ")
