@@ -6,6 +6,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import com.example.orehi.presentation.StoreAuthViewModel
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -26,6 +28,9 @@ class AuthTest {
     @Before
     fun start() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // the account page is set by the start-up session check, so pages are opened after it
+        val auth = ViewModelProvider(activity.get())[StoreAuthViewModel::class.java]
+        rule.waitUntil(15_000) { rule.waitForIdle(); auth.state.value.checked }
     }
 
     companion object {
