@@ -1,12 +1,12 @@
 package com.example.orehi
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ApplicationProvider
-import com.example.orehi.presentation.StoreUpdateViewModel.Companion.isNewVersionAvailable
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import com.example.orehi.presentation.StoreUpdateViewModel.Companion.isNewVersionAvailable
 import java.io.File
 import java.security.KeyStore
 import java.security.cert.Certificate
