@@ -8,7 +8,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.example.orehi.ui_components.chatImagePart
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneOffset
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -41,11 +44,15 @@ class ChatTest {
     }
 
     @Test
-    fun supportTabSendsMessage() {
+    fun supportTabSendsMessageAndSetsAutoDelete() {
         rule.click("Сообщения")
         rule.waitForText("Быстрые вопросы:")
         send("Есть ли в продаже улун?")
         rule.waitForText("Есть ли в продаже улун?")
+        rule.click("Очистить")
+        rule.click("Автоудаление: 2 недели")
+        rule.waitForText("Автоудаление включено: переписка будет удалена ${LocalDate.now(ZoneOffset.UTC).plusDays(14)}")
+        assertTrue(rule.shown("Есть ли в продаже улун?"))
     }
 
     @Test

@@ -168,15 +168,17 @@ class StoreChatViewModel @Inject constructor(
         }
     }
 
-    /** mode is "now", "2w" or "2m": the server drops messages older than that. */
+    /** mode "now" clears the chat at once; "2w" and "2m" set auto-delete, at the server's cleanupAt. */
     fun cleanup(mode: String) {
         if (_state.value.cleaning) return
         viewModelScope.launch {
             _state.update { it.copy(cleaning = true, error = null, notice = null) }
             open()?.let { id ->
-                call { api.cleanup(id, ChatCleanupRequest(mode), chatToken) }?.let {
+                call { api.cleanup(id, ChatCleanupRequest(mode), chatToken) }?.let { result ->
                     reload(id)
-                    _state.update { it.copy(notice = "Переписка очищена") }
+                    val notice = if (mode == "now") "Переписка очищена"
+                        else "Автоудаление включено" + (result.cleanupAt?.let { ": переписка будет удалена ${it.substringBefore("T")}" } ?: "")
+                    _state.update { it.copy(notice = notice) }
                 }
             }
             _state.update { it.copy(cleaning = false) }

@@ -455,6 +455,7 @@ fun StoreChatScreen(
                             modifier = Modifier.size(16.dp)
                         )
                     }
+                    CleanupMenu(remember { mutableStateOf(false) }, model)
                 }
             }
         }
