@@ -304,8 +304,8 @@ class Handler(BaseHTTPRequestHandler):
             email = (b.get("email") or "").strip().lower()
             if not re.fullmatch(r"[^@\s]+@[^@\s]+\.[^@\s]+", email):
                 raise ApiError(400, "Некорректный email")
-            if len(b.get("password") or "") < 8:
-                raise ApiError(400, "Пароль должен быть не короче 8 символов")
+            if len(b.get("password") or "") < 6:
+                raise ApiError(400, "Пароль должен быть не короче 6 символов")
             if email in by_email:
                 raise ApiError(409, "Пользователь с таким email уже существует")
             user = {"id": "u" + uuid.uuid4().hex[:8], "email": email, "password": s.hash(b["password"]),
@@ -335,16 +335,16 @@ class Handler(BaseHTTPRequestHandler):
             return {"sent": True}
         if op == "reset-password":
             user = self.check_mail_token("reset", b)
-            if len(b.get("password") or "") < 8:
-                raise ApiError(400, "Пароль должен быть не короче 8 символов")
+            if len(b.get("password") or "") < 6:
+                raise ApiError(400, "Пароль должен быть не короче 6 символов")
             user["password"] = s.hash(b["password"])
             return {"reset": True}
         if op == "change-password":
             user = self.require_user()
             if user["password"] != s.hash(b.get("currentPassword", "")):
                 raise ApiError(400, "Текущий пароль неверен")
-            if len(b.get("newPassword") or "") < 8:
-                raise ApiError(400, "Пароль должен быть не короче 8 символов")
+            if len(b.get("newPassword") or "") < 6:
+                raise ApiError(400, "Пароль должен быть не короче 6 символов")
             user["password"] = s.hash(b["newPassword"])
             return {"changed": True}
         if rest[:1] == ["profile"] and method == "PUT":

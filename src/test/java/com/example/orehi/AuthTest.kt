@@ -2,12 +2,15 @@ package com.example.orehi
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.example.orehi.presentation.StoreAuthViewModel
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -59,6 +62,7 @@ class AuthTest {
         rule.type("Email", email)
         rule.type("Пароль", "first-pass")
         rule.type("Имя", "Ольга")
+        rule.type("Никнейм", "olga")
         rule.click("Создать личный кабинет")
         rule.waitForText("Проверьте почту для подтверждения email")
 
@@ -95,6 +99,20 @@ class AuthTest {
         rule.type("Пароль", "third-pass")
         rule.click("Войти")
         rule.waitForText("Вы вошли в аккаунт")
+    }
+
+    @Test
+    fun registrationNeedsNicknameAndRefusesShortOneWithoutSending() {
+        val email = "short${System.nanoTime()}@store.example"
+        rule.click("Профиль")
+        rule.click("Регистрация")
+        rule.type("Email", email)
+        rule.type("Пароль", "first-pass")
+        rule.onNodeWithText("Создать личный кабинет").assertIsNotEnabled()
+        rule.type("Никнейм", "o")
+        rule.click("Создать личный кабинет")
+        rule.waitForText("Никнейм должен быть не менее 2 символов")
+        assertTrue(StubServer.output.none { email in it })
     }
 
     @Test

@@ -127,6 +127,8 @@ class StoreAuthViewModel @Inject constructor(
     }
 
     fun register(email: String, password: String, name: String, nickname: String, phone: String) = perform {
+        // Input that fails the form's rules is reported as the error and nothing is sent.
+        validateRegistrationInput(nickname, password, name = name)?.let { throw IllegalArgumentException(it) }
         // Blank optional fields go as null. Only nickname is trimmed before the blank check, so
         // name and phone keep their spaces.
         repository.register(email, password, name.takeIf { it.isNotBlank() }, nickname.trim().takeIf { it.isNotBlank() }, phone.takeIf { it.isNotBlank() })

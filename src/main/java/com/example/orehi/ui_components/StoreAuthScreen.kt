@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.orehi.presentation.AuthPage
 import com.example.orehi.presentation.StoreAuthViewModel
+import com.example.orehi.presentation.isRegistrationSubmitEnabled
 
 @Composable
 fun StoreAuthScreen(auth: StoreAuthViewModel, onOrders: () -> Unit, onDelivery: () -> Unit, onContacts: () -> Unit) {
@@ -74,7 +75,7 @@ fun StoreAuthScreen(auth: StoreAuthViewModel, onOrders: () -> Unit, onDelivery: 
                 AuthField("Имя", name) { name = it }
                 AuthField("Никнейм", nickname) { nickname = it }
                 AuthField("Телефон", phone) { phone = it }
-                Button(onClick = { auth.register(email, password, name, nickname, phone) }, Modifier.fillMaxWidth(), enabled = enabled, content = createAccountText)
+                Button(onClick = { auth.register(email, password, name, nickname, phone) }, Modifier.fillMaxWidth(), enabled = isRegistrationSubmitEnabled(email, nickname, password, state.loading), content = createAccountText)
             }
             AuthPage.VERIFY -> {
                 AuthField("Email", email) { email = it }
