@@ -581,7 +581,7 @@ class Handler(BaseHTTPRequestHandler):
             cost = 0 if promo and promo["freeShipping"] else delivery.get("cost", 0)
             total = subtotal - (promo["discount"] if promo else 0) + cost
             order = {"id": uuid.uuid4().hex[:12], "orderNumber": f"OR-{len(orders) + 1001}", "status": "PENDING",
-                     "paymentStatus": "UNPAID", "subtotal": subtotal, "deliveryCost": cost, "total": total,
+                     "paymentStatus": "PENDING", "subtotal": subtotal, "deliveryCost": cost, "total": total,
                      "totalAmount": total, "customerEmail": b["customerEmail"].strip(), "createdAt": now(), "items": lines}
             orders.insert(0, order)
             self.store.carts[owner] = []

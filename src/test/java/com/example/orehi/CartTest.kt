@@ -70,15 +70,18 @@ class CartTest {
         rule.click("Профиль")
         rule.click("История заказов")
         rule.click("Ожидает оплаты")
-        rule.waitForText("Сенча Премиум × 1")
+        rule.waitForText("Сенча Премиум × 1 — 450 ₽ · 50 орехов")
+        assertTrue(rule.shown("Оплата: Ожидает"))
     }
 
     @Test
-    fun favoriteToggledOnProductPageIsListed() {
+    fun favoriteToggledOnProductPageIsListedAndRemoved() {
         rule.click("Сенча Премиум")
         rule.click("В избранное")
         rule.waitForText("В избранном")
         rule.click("Избранное")
         rule.waitForText("Сенча Премиум")
+        rule.click("Удалить из избранного")
+        rule.waitForText("В избранном пока пусто")
     }
 }

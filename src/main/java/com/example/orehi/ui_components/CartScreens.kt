@@ -41,6 +41,7 @@ import com.example.orehi.presentation.StoreCheckoutViewModel
 import com.example.orehi.presentation.StoreFavoritesViewModel
 import com.example.orehi.presentation.StorePromoViewModel
 import com.example.orehi.presentation.orderStatusLabel
+import com.example.orehi.presentation.paymentStatusLabel
 import com.example.orehi.retrofit.StoreSale
 
 private val errorColor = Color(0xFFC0392B)
@@ -141,7 +142,8 @@ fun StoreOrdersScreen(checkout: StoreCheckoutViewModel = hiltViewModel()) {
                     Text("Заказ ${order.orderNumber ?: order.id}", fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 }
                 Text("Статус: ${orderStatusLabel(order.status)}")
-                order.items.forEach { Text("${it.productName ?: it.productId} × ${it.quantity} — ${(it.total ?: it.price * it.quantity).formatPrice()}") }
+                Text("Оплата: ${paymentStatusLabel(order.paymentStatus)}")
+                order.items.forEach { Text("${it.productName ?: it.productId} × ${it.quantity} — ${(it.total ?: it.price * it.quantity).formatPrice()}" + (formatOrderPackaging(it.packQuantity, it.unit)?.let { pack -> " · $pack" } ?: "")) }
                 Text("Итого: ${(order.totalAmount ?: order.total).formatPrice()}", fontWeight = FontWeight.Bold)
             }
             return@LazyColumn

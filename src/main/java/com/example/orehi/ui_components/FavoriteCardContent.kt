@@ -191,6 +191,7 @@ fun ColumnScope.FavoriteCardContent(
             color = Color(0xFFFDE8E8),
             border = BorderStroke(1.dp, Color(0xFFF8B4B4)),
         ) {
+            removeFavoriteIcon()
         }
     }
 }
