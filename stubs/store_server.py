@@ -13,7 +13,7 @@ Prints "READY <port>" once listening; target/stub-tls/truststore.jks (password "
 trust store that a JVM talking to it needs. Verification and reset links that a real server would
 mail are printed as "MAIL <link>".
 """
-import argparse, hashlib, json, os, random, re, ssl, subprocess, threading, time, uuid
+import argparse, hashlib, json, math, os, random, re, ssl, subprocess, threading, time, uuid
 from datetime import datetime, timezone
 from http.server import ThreadingHTTPServer, BaseHTTPRequestHandler
 from urllib.parse import urlparse, parse_qs, quote
@@ -104,6 +104,14 @@ class Store:
     @staticmethod
     def price(p):
         return min(v["price"] for v in p["variants"])
+
+    def sale_price(self, p, v):
+        """Variant v's price as the app shows it (salePrices): less the larger of the brand's
+        discountPercent and the sale's percent, rounded half up to the kopeck."""
+        percent = min(max(p["brand"].get("discountPercent") or 0, (self.sale or {}).get("percent") or 0), 100)
+        if percent <= 0:
+            return v["price"]
+        return math.floor(math.floor(v["price"] * 100 + 0.5) * (100 - percent) / 100 + 0.5) / 100
 
     def select(self, q):
         items = list(self.products)
@@ -479,7 +487,7 @@ class Handler(BaseHTTPRequestHandler):
             p = s.product(it["productId"])
             v = next(v for v in p["variants"] if v["id"] == it["variantId"])
             out.append({"id": it["id"], "productId": p["id"], "variantId": v["id"], "quantity": it["quantity"],
-                        "price": v["price"], "variant": v,
+                        "price": s.sale_price(p, v), "variant": v,
                         "product": {k: p[k] for k in ("id", "name", "slug", "brand", "images")}})
         return {"id": owner, "items": out, "subtotal": sum(i["price"] * i["quantity"] for i in out),
                 "itemCount": sum(i["quantity"] for i in out)}
@@ -554,10 +562,11 @@ class Handler(BaseHTTPRequestHandler):
             v = next((v for v in p["variants"] if v["id"] == it["variantId"]), None)
             if v is None:
                 raise ApiError(400, f"Вариант товара «{p['name']}» не найден")
+            price = self.store.sale_price(p, v)
             lines.append({"id": uuid.uuid4().hex[:10], "productId": p["id"], "productName": p["name"], "productSlug": p["slug"],
-                          "quantity": int(it["quantity"]), "price": v["price"], "unit": v.get("unit"),
+                          "quantity": int(it["quantity"]), "price": price, "unit": v.get("unit"),
                           "packQuantity": v.get("quantity"), "brandName": p["brand"]["name"],
-                          "total": v["price"] * int(it["quantity"])})
+                          "total": price * int(it["quantity"])})
         return lines
 
     def api_promo(self, method, rest):

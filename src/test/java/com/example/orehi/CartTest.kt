@@ -30,7 +30,7 @@ class CartTest {
     fun cartStepsQuantityAndRemoves() {
         addSenchaAndOpenCart()
         rule.click("+")
-        rule.waitForText("Итого: 900 ₽ · 2 шт.")
+        rule.waitForText("Итого: 765 ₽ · 2 шт.")
         rule.click("Удалить")
         rule.waitForText("Корзина пуста")
     }
@@ -49,10 +49,10 @@ class CartTest {
         rule.type("Улица", "Баумана")
         rule.type("Промокод", "TEA10")
         rule.click("Применить")
-        rule.waitForText("Промокод TEA10: −45 ₽")
+        rule.waitForText("Промокод TEA10: −38 ₽")
         rule.click("Оформить заказ")
         rule.waitForText("оформлен")
-        assertTrue(rule.shown("Сумма: 405 ₽"))
+        assertTrue(rule.shown("Сумма: 344 ₽"))
     }
 
     @Test
@@ -70,7 +70,7 @@ class CartTest {
         rule.click("Профиль")
         rule.click("История заказов")
         rule.click("Ожидает оплаты")
-        rule.waitForText("Сенча Премиум × 1 — 450 ₽ · 50 орехов")
+        rule.waitForText("Сенча Премиум × 1 — 383 ₽ · 50 орехов")
         assertTrue(rule.shown("Оплата: Ожидает"))
     }
 
