@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -19,7 +20,14 @@ class CatalogTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     companion object {
-        @JvmStatic @BeforeClass fun server() = StubServer.start()
+        // 57 products match "медн" by name or brand, two pages of 50: "Турка медная" first, "Джезва медная" last
+        @JvmStatic @BeforeClass fun server() = StubServer.startWith(
+            "brands" to listOf("""{"id": "b-m", "name": "Медник", "slug": "mednik"}"""),
+            "products" to listOf("Турка медная" to 100, "Джезва медная" to 1).plus((1..55).map { "Поднос $it" to 20 }).mapIndexed { i, (name, popularity) ->
+                """{"id": "m$i", "name": "$name", "slug": "m$i", "category": "teaware", "brand": "mednik", "filters": [], "createdAt": "2025-01-01",
+                    "popularity": $popularity, "images": [], "variants": [{"id": "mv$i", "unit": "шт", "quantity": 1, "price": 900}]}"""
+            },
+        )
     }
 
     @Test
@@ -34,11 +42,18 @@ class CatalogTest {
     }
 
     @Test
-    fun searchShowsMatchingProductsOnly() {
+    fun searchShowsMatchingProductsOnlyPageByPage() {
         rule.waitForText("Сенча Премиум")
         rule.onNodeWithText("Поиск товаров").performTextInput("ассам")
         rule.click("Найти")
         rule.waitUntil(15_000) { rule.shown("Ассам Золотой") && !rule.shown("Дянь Хун") }
+        rule.onNodeWithText("ассам").performTextReplacement("медн")
+        rule.click("Найти")
+        rule.waitForText("Турка медная")
+        rule.click("Далее")
+        rule.waitUntil(15_000) { rule.shown("Джезва медная") && !rule.shown("Турка медная") }
+        rule.click("Назад")
+        rule.waitUntil(15_000) { rule.shown("Турка медная") && !rule.shown("Джезва медная") }
     }
 
     @Test

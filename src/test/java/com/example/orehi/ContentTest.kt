@@ -17,7 +17,10 @@ class ContentTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     companion object {
-        @JvmStatic @BeforeClass fun server() = StubServer.start()
+        // 31 articles, two pages of 24: the 29 added are older than the two of store_data.json
+        @JvmStatic @BeforeClass fun server() = StubServer.startWith("articles" to (1..29).map {
+            """{"id": "n$it", "slug": "note-$it", "title": "Заметка ${"%02d".format(it)}", "excerpt": "", "content": "", "publishedAt": "2025-01-${"%02d".format(it)}", "tags": [], "images": []}"""
+        })
     }
 
     @Test
@@ -29,8 +32,12 @@ class ContentTest {
     }
 
     @Test
-    fun articleOpensFromList() {
+    fun articlesPageByPageAndOpenFromList() {
         rule.click("Статьи →")
+        rule.waitForText("Чай и глина")
+        rule.click("Далее")
+        rule.waitUntil(15_000) { rule.shown("Заметка 01") && !rule.shown("Чай и глина") }
+        rule.click("Назад")
         rule.click("Как заваривать сенчу")
         rule.waitForText("Заваривайте сенчу водой")
     }

@@ -6,6 +6,7 @@
  */
 package com.example.orehi
 
+import com.google.gson.JsonParser
 import java.io.File
 import javax.net.ssl.HttpsURLConnection
 import okhttp3.internal.tls.OkHostnameVerifier
@@ -37,6 +38,14 @@ object StubServer {
 
     fun start() {
         System.setProperty("orehi.server", "127.0.0.1:$port")
+    }
+
+    /** Points the app at a server of its own whose data is store_data.json with [extra] JSON items added to the named lists. */
+    fun startWith(vararg extra: Pair<String, List<String>>) {
+        val data = JsonParser.parseString(File("stubs/store_data.json").readText()).asJsonObject
+        extra.forEach { (list, items) -> items.forEach { data.getAsJsonArray(list).add(JsonParser.parseString(it)) } }
+        val file = File("target/store_data_${extra.joinToString("_") { it.first }}.json").apply { writeText(data.toString()) }
+        System.setProperty("orehi.server", "127.0.0.1:" + launch("--data", file.path))
     }
 
     /** The last link of [page] ("verify-email" or "reset-password") the server would have mailed to [email]. */

@@ -90,6 +90,6 @@ fun StoreArticlesScreen(viewModel: StoreContentViewModel = hiltViewModel()) {
                 a.excerpt?.let { Text(it, color = Color(0xFF3E473D)) }
             }
         }
-        if (state.page < state.pages) item { LaunchedEffect(state.articles.size) { viewModel.loadArticles(state.page + 1) } }
+        item { PageButtons(state.page, state.pages, viewModel::loadArticles) }
     }
 }

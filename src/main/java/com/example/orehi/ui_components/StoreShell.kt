@@ -236,7 +236,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                 current == "brands" || current.startsWith("brand/") ->
                     StoreBrandsScreen(onProduct = openProduct, onProductDetail = { p, v -> cart.add(p, v) }, sale = s.sale, initialBrandSlug = current.removePrefix("brands").removePrefix("brand/").ifEmpty { null })
                 current == "search" && s.searchSuggestOpen -> ProductList(s.searchSuggestions, s, openProduct, addToCart, go) {}
-                current == "search" -> ProductList(s.searchResults, s, openProduct, addToCart, go, s.searchError) { if (s.searchPage < s.searchTotalPages) catalog.loadSearchPage(s.searchPage + 1) }
+                current == "search" -> ProductList(s.searchResults, s, openProduct, addToCart, go, s.searchError) { PageButtons(s.searchPage, s.searchTotalPages, catalog::loadSearchPage) }
                 current == "catalog" -> StoreCatalogScreen(s, catalog, openProduct, addToCart, go)
                 current == "product" -> StoreProductScreen(s, catalog, { p, v, q -> (v ?: p.variants.firstOrNull()?.id)?.let { cart.add(p.id, it, q) } }, favoriteIds, favorites::toggle, { go("brand/$it") }, signedIn) { go("profile") }
                 current == "cart" -> StoreCartScreen(cart, s.sale, openProduct) { go("checkout") }
@@ -276,10 +276,20 @@ internal fun ProductPair(row: List<StoreProduct>, s: CatalogUiState, open: (Stri
 }
 
 @Composable
-private fun ProductList(products: List<StoreProduct>, s: CatalogUiState, open: (String) -> Unit, add: (StoreProduct) -> Unit, go: (String) -> Unit, error: String? = null, onEnd: () -> Unit) {
+private fun ProductList(products: List<StoreProduct>, s: CatalogUiState, open: (String) -> Unit, add: (StoreProduct) -> Unit, go: (String) -> Unit, error: String? = null, footer: @Composable () -> Unit) {
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
         error?.let { item { Text(it, color = Color(0xFFC0392B)) } }
         items(products.chunked(2)) { row -> ProductPair(row, s, open, add, go) }
-        item { LaunchedEffect(products.size) { onEnd() } }
+        item { footer() }
+    }
+}
+
+/** Under a paged list: "Назад" loads the page before and "Далее" the next, where there is one. */
+@Composable
+internal fun PageButtons(page: Int, pages: Int, load: (Int) -> Unit) {
+    Row(Modifier.fillMaxWidth()) {
+        if (page > 1) Button(onClick = { load(page - 1) }, content = previousButtonContent)
+        Spacer(Modifier.weight(1f))
+        if (page < pages) Button(onClick = { load(page + 1) }, content = nextButtonContent)
     }
 }
