@@ -21,12 +21,14 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -157,6 +159,7 @@ fun storeShellAction40(model: StoreCatalogViewModel, list: SnapshotStateList<*>,
     return model.load()
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
     val catalog: StoreCatalogViewModel = hiltViewModel()
@@ -247,7 +250,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                 current == "delivery" -> StoreDeliveryScreen { StoreShellLambda38(catalog, stack, state, route, tab)() }
                 current == "contacts" -> StoreContactsScreen({ StoreShellLambda38(catalog, stack, state, route, tab)() })
                 current == "articles" -> StoreArticlesScreen()
-                else -> LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
+                else -> PullToRefreshBox(catalog.isRefreshingHome.collectAsState().value, catalog::refreshHome) { LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
                     s.homeError?.let { item { Text(it, color = Color(0xFFC0392B)) } }
                     item { LazyRow { items(s.banners) { b -> Text(b.title ?: "", Modifier.padding(8.dp).clickable { b.url?.let(openLink) }, fontWeight = FontWeight.Bold) } } }
                     item { LazyRow { items(s.categories.size) { CatalogCategoryItemContent(s.categories, s, catalog) { go("catalog"); tab.intValue = 1 }.invoke(this, it) } } }
@@ -261,7 +264,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                     }
                     items(s.homeFeed.chunked(2)) { row -> ProductPair(row, s, openProduct, addToCart, go) }
                     if (s.homeFeedPage < s.homeFeedTotalPages) item { LaunchedEffect(s.homeFeed.size) { catalog.loadHomeFeedNext() } }
-                }
+                } }
             }
         }
     }
