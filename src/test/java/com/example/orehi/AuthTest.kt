@@ -54,13 +54,18 @@ class AuthTest {
         rule.waitForIdle()
     }
 
-    @Test
-    fun registerVerifyEditProfileChangePasswordLogoutAndResetByLink() {
-        val email = "user${System.nanoTime()}@store.example"
+    /** Opens Регистрация from the profile and types [email] with the password "first-pass". */
+    private fun openRegistration(email: String) {
         rule.click("Профиль")
         rule.click("Регистрация")
         rule.type("Email", email)
         rule.type("Пароль", "first-pass")
+    }
+
+    @Test
+    fun registerVerifyEditProfileChangePasswordLogoutAndResetByLink() {
+        val email = "user${System.nanoTime()}@store.example"
+        openRegistration(email)
         rule.type("Имя", "Ольга")
         rule.type("Никнейм", "olga")
         rule.click("Создать личный кабинет")
@@ -104,10 +109,7 @@ class AuthTest {
     @Test
     fun registrationNeedsNicknameAndRefusesShortOneWithoutSending() {
         val email = "short${System.nanoTime()}@store.example"
-        rule.click("Профиль")
-        rule.click("Регистрация")
-        rule.type("Email", email)
-        rule.type("Пароль", "first-pass")
+        openRegistration(email)
         rule.onNodeWithText("Создать личный кабинет").assertIsNotEnabled()
         rule.type("Никнейм", "o")
         rule.click("Создать личный кабинет")
