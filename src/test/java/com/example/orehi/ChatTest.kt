@@ -3,6 +3,7 @@ package com.example.orehi
 import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -43,16 +44,19 @@ class ChatTest {
         buttons[beside.maxBy { buttons[it].fetchSemanticsNode().boundsInRoot.left }].performClick()
     }
 
+    /** A message bubble showing [text]: a node other than the input field, which holds the typed text too. */
+    private fun inConversation(text: String) = rule.onAllNodes(hasText(text, substring = true) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun supportTabSendsMessageAndSetsAutoDelete() {
         rule.click("Сообщения")
         rule.waitForText("Быстрые вопросы:")
         send("Есть ли в продаже улун?")
-        rule.waitForText("Есть ли в продаже улун?")
+        rule.waitUntil(15_000) { inConversation("Есть ли в продаже улун?") }
         rule.click("Очистить")
         rule.click("Автоудаление: 2 недели")
         rule.waitForText("Автоудаление включено: переписка будет удалена ${LocalDate.now(ZoneOffset.UTC).plusDays(14)}")
-        assertTrue(rule.shown("Есть ли в продаже улун?"))
+        assertTrue(inConversation("Есть ли в продаже улун?"))
     }
 
     @Test
@@ -62,7 +66,7 @@ class ChatTest {
         rule.click("Общая группа")
         rule.waitForText("Добро пожаловать в общий чат магазина!")
         send("Всем привет из теста")
-        rule.waitForText("Всем привет из теста")
+        rule.waitUntil(15_000) { inConversation("Всем привет из теста") }
     }
 
     @Test
