@@ -1,8 +1,8 @@
 /*
  * Hosts the store UI and turns incoming https view links into an AuthEmailLink held in Compose
- * state. onCreate parses the launch intent before setContent, and onNewIntent re-parses later
- * links into the same state. StoreShell receives the current link plus a callback that resets it
- * to null once handled.
+ * state. onCreate parses the launch intent before setContent, but not when the activity is
+ * recreated, as its link was handled then; onNewIntent re-parses later links into the same
+ * state. StoreShell receives the current link plus a callback that resets it to null once handled.
  */
 package com.example.orehi
 
@@ -47,7 +47,7 @@ class MainActivity : Hilt_MainActivity() {
             window.isNavigationBarContrastEnforced = false
         }
 
-        authEmailLink.value = parseAuthEmailLink(intent)
+        if (savedInstanceState == null) authEmailLink.value = parseAuthEmailLink(intent)
 
         setContent {
             // Keyed on Unit, so tracking runs when the composition starts rather than on every

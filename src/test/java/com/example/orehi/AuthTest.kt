@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.example.orehi.presentation.StoreAuthViewModel
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -71,10 +72,16 @@ class AuthTest {
         rule.click("Создать личный кабинет")
         rule.waitForText("Проверьте почту для подтверждения email")
 
-        openMailedLink(email, "verify-email")
+        // started from the mailed link, the app opens it once: recreated (a turned screen), it does not open it again
+        activity.pause().stop().destroy()
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(StubServer.mailedLink(email, "verify-email")))).setup()
         rule.click("Подтвердить")
         rule.waitForText("Email подтверждён. Вы вошли в аккаунт")
         rule.waitForText("Ольга")
+        activity.recreate()
+        rule.waitForIdle()
+        assertFalse(rule.shown("Подтвердить"))
+        rule.click("Профиль")
 
         rule.click("Редактировать профиль")
         rule.type("Фамилия", "Смирнова")

@@ -1,10 +1,15 @@
 package com.example.orehi
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -62,6 +67,15 @@ class CatalogTest {
         rule.waitForText("Отзывы · 5.0 ★ (1)")
         assertTrue(rule.shown("Свежий и яркий.") && rule.shown("Похожие товары") && rule.shown("100 г"))
         rule.click("Фото 1")
+        // zoomed twice by a pinch, the photo follows two fingers as far as they move
+        val photo = rule.onAllNodes(hasContentDescription("Фото 1")).let { it[it.fetchSemanticsNodes().lastIndex] }
+        photo.performTouchInput { pinch(center - Offset(50f, 0f), center - Offset(100f, 0f), center + Offset(50f, 0f), center + Offset(100f, 0f)) }
+        val left = photo.fetchSemanticsNode().positionInRoot.x
+        photo.performTouchInput {
+            down(0, center - Offset(50f, 0f)); down(1, center + Offset(50f, 0f))
+            updatePointerBy(0, Offset(60f, 0f)); updatePointerBy(1, Offset(60f, 0f)); move(); up(0); up(1)
+        }
+        assertEquals(60f, photo.fetchSemanticsNode().positionInRoot.x - left, 1f)
         rule.click("Закрыть")
         rule.click("В КОРЗИНУ")
         rule.click("Корзина")

@@ -50,13 +50,19 @@ class StoreCartViewModel @Inject constructor(
         _state.update { it.copy(cart = cart) }
     }
     fun clear() {
-        // Empties the cart on screen before the request starts; if the request fails, the empty
-        // cart stays and only the error is set.
+        // Empties the cart on screen before the request starts; if the request fails, the previous
+        // cart comes back and the error is set.
+        val previous = _state.value.cart
         _state.update { it.copy(cart = StoreCart(), message = null) }
         act {
-            if (!auth.hasToken()) auth.ensureGuest()
-            val cart = unwrapApi { api.clear() }
-            _state.update { it.copy(cart = cart) }
+            try {
+                if (!auth.hasToken()) auth.ensureGuest()
+                val cart = unwrapApi { api.clear() }
+                _state.update { it.copy(cart = cart) }
+            } catch (e: Exception) {
+                _state.update { it.copy(cart = previous) }
+                throw e
+            }
         }
     }
 

@@ -92,7 +92,7 @@ fun normalizeBrandSlugs(tokens: Set<String>, brands: List<StoreBrand>): Set<Stri
                 nameNorm == tokenNorm ||
                 brand.id.equals(trimmed, ignoreCase = true)
         }?.let { found ->
-            found.slug?.trim() ?: found.id
+            found.slug?.trim()?.ifEmpty { null } ?: found.id
         } ?: plusAsSpace
     }.toSet()
 }
@@ -123,7 +123,7 @@ fun normalizeFilterSlugs(tokens: Set<String>, filters: List<StoreFilter>): Set<S
                 nameNorm == tokenNorm ||
                 filter.id.equals(trimmed, ignoreCase = true)
         }?.let { found ->
-            found.slug?.trim() ?: found.id
+            found.slug?.trim()?.ifEmpty { null } ?: found.id
         } ?: plusAsSpace
     }.toSet()
 }

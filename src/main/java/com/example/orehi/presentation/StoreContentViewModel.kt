@@ -33,6 +33,7 @@ class StoreContentViewModel @Inject constructor(
   val state: StateFlow<StoreContentState> = _state
 
   private var job: Job? = null
+  private var moreJob: Job? = null
 
   private fun request(block: suspend () -> Unit) {
     // Cancelling the previous job stops a late response from an older request overwriting the
@@ -80,6 +81,8 @@ class StoreContentViewModel @Inject constructor(
 
   /** Бренд + страница его товаров. */
   fun openBrand(slug: String, page: Int = 1) = request {
+    // A page still loading for the previous brand must not append to this one.
+    moreJob?.cancel()
     val brand = unwrapApi { api.brand(slug) }
     // The brand and its product page load one after the other, so if either fails, neither is
     // written to state.
@@ -100,7 +103,7 @@ class StoreContentViewModel @Inject constructor(
     // without loading.
     if (s.loadingMore || s.loading || s.brandPage >= s.brandPages) return
     val next = s.brandPage + 1
-    viewModelScope.launch {
+    moreJob = viewModelScope.launch {
       _state.update { it.copy(loadingMore = true) }
       try {
         val env = api.brandProducts(brand.slug, next)

@@ -33,8 +33,8 @@ class StorePromoViewModel @Inject constructor(
     val state: StateFlow<PromoUiState> = _state
 
     /**
-     * Holds the running sync request so that a later sync, apply or remove can cancel it before a
-     * stale preview reaches the state.
+     * Holds the running sync or apply request so that a later sync, apply or remove can cancel it
+     * before a stale preview reaches the state.
      */
     private var requestJob: Job? = null
 
@@ -77,7 +77,7 @@ class StorePromoViewModel @Inject constructor(
         if (code.isEmpty() || items.isEmpty() || _state.value.checking) return
         requestJob?.cancel()
         _state.update { it.copy(checking = true, error = null) }
-        viewModelScope.launch {
+        requestJob = viewModelScope.launch {
             try {
                 if (!auth.hasToken()) auth.ensureGuest()
                 val preview = unwrapApi {

@@ -36,9 +36,9 @@ internal suspend fun PointerInputScope.detectZoomAndPan(
                 val maxPanX = size.width * (newScale - 1f) / 2 * 1f
                 val maxPanY = size.height * (newScale - 1f) / 2 * 1f
                 offsetX.floatValue =
-                    (offsetX.floatValue + pan.x * newScale).coerceIn(-maxPanX, maxPanX)
+                    (offsetX.floatValue + pan.x).coerceIn(-maxPanX, maxPanX)
                 offsetY.floatValue =
-                    (offsetY.floatValue + pan.y * newScale).coerceIn(-maxPanY, maxPanY)
+                    (offsetY.floatValue + pan.y).coerceIn(-maxPanY, maxPanY)
             } else {
                 // At scale 1 there is no room to pan, so both offsets return to zero.
                 offsetX.floatValue = 0f

@@ -156,7 +156,7 @@ fun StoreChatScreen(
     onDraftConsumed: () -> Unit = {}
 ) {
     // Both states are collected on every tab, because the header status line reads chatState and
-    // groupState together. An emission from either model recomposes the screen.
+    // groupState by tab. An emission from either model recomposes the screen.
     val chatState by model.state.collectAsState()
     val groupState by groupModel.state.collectAsState()
 
@@ -181,8 +181,8 @@ fun StoreChatScreen(
             onDraftConsumed()
         }
     }
-    // Set only by the attachment picker's failure paths, and shown under the direct tab next to
-    // chatState.error.
+    // Set only by the attachment picker's failure paths and cleared at the next pick, and shown
+    // under the direct tab next to chatState.error.
     var secondaryError by remember { mutableStateOf<String?>(null) }
     // The same list state is shared by the LazyColumn and both auto-scroll effects, so either
     // effect can move the list.
@@ -220,6 +220,7 @@ fun StoreChatScreen(
         contract = ActivityResultContracts.GetContent()
     ) { uri ->
         uri?.let { attachedUri ->
+            secondaryError = null
             try {
                 // openInputStream may return null. use closes the stream even when readBytes
                 // throws.
@@ -287,9 +288,9 @@ fun StoreChatScreen(
         // they change in place. A new count cancels any scroll animation still running and starts
         // a fresh one.
         if (chatState.messages.isNotEmpty()) {
-            // The target index is the last message's position in chatState.messages, not the last
-            // LazyColumn item. The list also holds leading spacer and quick-question items.
-            listState.animateScrollToItem(chatState.messages.lastIndex)
+            // The target is the last message's LazyColumn item, after the leading spacer and, while
+            // shown, the quick-question item.
+            listState.animateScrollToItem(chatState.messages.size + if (chatState.messages.size <= 1) 1 else 0)
         }
     }
 
@@ -299,7 +300,7 @@ fun StoreChatScreen(
     // messages exist. This brings the end of the shrunken list back into view.
     LaunchedEffect(imeVisible) {
         if (imeVisible && chatState.messages.isNotEmpty()) {
-            listState.animateScrollToItem(chatState.messages.lastIndex)
+            listState.animateScrollToItem(chatState.messages.size + if (chatState.messages.size <= 1) 1 else 0)
         }
     }
 
@@ -421,10 +422,9 @@ fun StoreChatScreen(
                                 else "Печатают: ${groupState.typing.joinToString(", ")}…"
                             } else "В сети"
                         }
-                        // True only when neither the admin nor any group member is typing,
-                        // whichever tab is visible. It switches the status text's colour and
-                        // weight.
-                        val isOnline = !chatState.adminTyping && groupState.typing.isEmpty()
+                        // True when no one is typing in the visible tab. It switches the status
+                        // text's colour and weight.
+                        val isOnline = if (currentTab == ChatTab.DIRECT) !chatState.adminTyping else groupState.typing.isEmpty()
                         Text(
                             text = statusText,
                             color = if (isOnline) Color(0xFF2E8B22) else Color(0xFF142C13),

@@ -9,6 +9,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.example.orehi.presentation.StoreReviewViewModel
 import com.example.orehi.retrofit.StoreReviewImage
+import java.util.concurrent.CancellationException
 
 internal suspend fun uploadSelectedImages(
     exceedsLimit: Boolean,
@@ -29,6 +30,8 @@ internal suspend fun uploadSelectedImages(
             // Size is read after the upload returns, so with two images attached the new one gets
             // sortOrder 2.
             reviewImages.value = reviewImages.value + reviewViewModel.uploadImage(part).copy(sortOrder = reviewImages.value.size)
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             imageUploadError.value = error.message ?: "Не удалось загрузить фото"
         }
