@@ -282,15 +282,17 @@ fun StoreChatScreen(
         }
     }
 
+    // The last message's LazyColumn item, after the leading spacer and, while shown, the
+    // quick-question item; both auto-scroll effects target it.
+    val lastMessageItem = chatState.messages.size + if (chatState.messages.size <= 1) 1 else 0
+
     // Auto-scroll to bottom when new messages come
     LaunchedEffect(chatState.messages.size) {
         // Keyed on the message count, so it fires when messages are added or removed, but not when
         // they change in place. A new count cancels any scroll animation still running and starts
         // a fresh one.
         if (chatState.messages.isNotEmpty()) {
-            // The target is the last message's LazyColumn item, after the leading spacer and, while
-            // shown, the quick-question item.
-            listState.animateScrollToItem(chatState.messages.size + if (chatState.messages.size <= 1) 1 else 0)
+            listState.animateScrollToItem(lastMessageItem)
         }
     }
 
@@ -300,7 +302,7 @@ fun StoreChatScreen(
     // messages exist. This brings the end of the shrunken list back into view.
     LaunchedEffect(imeVisible) {
         if (imeVisible && chatState.messages.isNotEmpty()) {
-            listState.animateScrollToItem(chatState.messages.size + if (chatState.messages.size <= 1) 1 else 0)
+            listState.animateScrollToItem(lastMessageItem)
         }
     }
 
