@@ -10,8 +10,7 @@ internal class CartItemDecrement(
     private val onUpdate: (StoreCartItem, Int) -> Unit,
     private val item: StoreCartItem,
 ) : () -> Unit {
-    @Override
-    public override fun invoke() {
+    override fun invoke() {
         onUpdate(item, item.quantity - 1)
     }
 }

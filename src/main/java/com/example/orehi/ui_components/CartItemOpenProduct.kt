@@ -10,8 +10,7 @@ internal class CartItemOpenProduct(
     private val onOpenProduct: (String) -> Unit,
     private val item: StoreCartItem,
 ) : () -> Unit {
-    @Override
-    public override fun invoke() {
+    override fun invoke() {
         onOpenProduct(item.product.slug)
     }
 }

@@ -10,8 +10,7 @@ internal class CartItemRemove(
     private val onRemove: (StoreCartItem) -> Unit,
     private val item: StoreCartItem,
 ) : () -> Unit {
-    @Override
-    public override fun invoke() {
+    override fun invoke() {
         onRemove(item)
     }
 }

@@ -4,8 +4,7 @@
 package com.example.orehi.ui_components
 
 object CartPanelItemsDefault1 : (Any?) -> Void? {
-    @Override
-    public override fun invoke(it: Any?): Void? {
+    override fun invoke(it: Any?): Void? {
         return null
     }
 }

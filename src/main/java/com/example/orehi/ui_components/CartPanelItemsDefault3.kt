@@ -8,8 +8,7 @@ class CartPanelItemsDefault3(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {
-    @Override
-    public override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any? {
         return contentType(items.get(index))
     }
 }

@@ -8,8 +8,7 @@ class CatalogListItemsDefault2(
     private val key: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {
-    @Override
-    public override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any? {
         return key(items.get(index))
     }
 }

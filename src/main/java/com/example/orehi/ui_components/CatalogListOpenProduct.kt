@@ -9,8 +9,7 @@ internal class CatalogListOpenProduct(
     private val onOpen: (String) -> Unit,
     private val product: StoreProduct,
 ) : () -> Unit {
-    @Override
-    public override fun invoke() {
+    override fun invoke() {
         onOpen(product.slug)
     }
 }

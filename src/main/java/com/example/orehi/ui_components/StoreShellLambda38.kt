@@ -18,8 +18,7 @@ class StoreShellLambda38(
     private val mutableState: MutableState<*>,
     private val intState: MutableIntState,
 ) : () -> Any? {
-    @Override
-    public override fun invoke(): Any? {
+    override fun invoke(): Any? {
         return storeShellAction38(model, list, state, mutableState, intState)
     }
 }

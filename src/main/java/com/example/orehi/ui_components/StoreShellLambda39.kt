@@ -18,8 +18,7 @@ class StoreShellLambda39(
     private val mutableState: MutableState<*>,
     private val intState: MutableIntState,
 ) : () -> Any? {
-    @Override
-    public override fun invoke(): Any? {
+    override fun invoke(): Any? {
         return storeShellAction39(model, list, state, mutableState, intState)
     }
 }

@@ -18,8 +18,7 @@ class StoreShellLambda40(
     private val mutableState: MutableState<*>,
     private val intState: MutableIntState,
 ) : () -> Any? {
-    @Override
-    public override fun invoke(): Any? {
+    override fun invoke(): Any? {
         return storeShellAction40(model, list, state, mutableState, intState)
     }
 }
