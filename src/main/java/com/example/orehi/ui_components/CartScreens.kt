@@ -55,7 +55,7 @@ fun StoreCartScreen(cart: StoreCartViewModel, sale: StoreSale?, onOpenProduct: (
         item { Text("Корзина", fontSize = 22.sp, fontWeight = FontWeight.Bold) }
         (state.error ?: state.message)?.let { item { Text(it, color = if (state.error != null) errorColor else Color(0xFF2E7D32)) } }
         if (state.isLoaded && items.isEmpty()) item { Text("Корзина пуста", Modifier.padding(vertical = 16.dp)) }
-        items(items.size) { CartPanelItemsDefault4(items, sale, onOpenProduct, cart::remove, state.isLoading, cart::update)(this, it, currentComposer, 0) }
+        items(items.size) { CartPanelItem(items, sale, onOpenProduct, cart::remove, state.isLoading, cart::update)(this, it, currentComposer, 0) }
         if (items.isNotEmpty()) item {
             Text("Итого: ${state.cart.subtotal.formatPrice()} · ${state.cart.itemCount} шт.", Modifier.padding(vertical = 8.dp), fontWeight = FontWeight.Bold)
             TextButton(onClick = cart::clear, enabled = !state.isLoading, content = clearAllButtonContent)

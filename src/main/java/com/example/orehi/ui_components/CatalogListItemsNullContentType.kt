@@ -3,8 +3,8 @@
  */
 package com.example.orehi.ui_components
 
-object CatalogListItemsDefault1 : (Any?) -> Void? {
-    override fun invoke(it: Any?): Void? {
+object CatalogListItemsNullContentType : (Any?) -> Nothing? {
+    override fun invoke(it: Any?): Nothing? {
         return null
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.example.orehi.ui_components
 
-class CatalogListItemsDefault3(
+class CartPanelItemsContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

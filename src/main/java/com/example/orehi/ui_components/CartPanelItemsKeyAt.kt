@@ -4,7 +4,7 @@
  */
 package com.example.orehi.ui_components
 
-class CartPanelItemsDefault2(
+class CartPanelItemsKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

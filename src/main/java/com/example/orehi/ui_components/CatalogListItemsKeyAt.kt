@@ -4,7 +4,7 @@
  */
 package com.example.orehi.ui_components
 
-class CatalogListItemsDefault2(
+class CatalogListItemsKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.example.orehi.retrofit.StoreCartItem
 import com.example.orehi.retrofit.StoreSale
 
-class CartPanelItemsDefault4(
+class CartPanelItem(
     private val items: List<*>,
     private val sale: StoreSale?,
     private val onOpenProduct: (String) -> Unit,
@@ -54,7 +54,7 @@ class CartPanelItemsDefault4(
                 elevation = CardDefaults.cardElevation(
                     defaultElevation = 1.dp,
                 ),
-                border = BorderStroke(width = 1.dp, color = Color(4293257445L)),
+                border = BorderStroke(width = 1.dp, color = Color(0xFFE5E8E5)),
             ) {
                 CartPanelItemContent(
                         item,
