@@ -134,28 +134,28 @@ private fun shellGo(stack: SnapshotStateList<*>, route: MutableState<*>, next: S
 
 /** Back: the product page first steps back through its own history, then the stack pops. */
 @Suppress("UNCHECKED_CAST")
-fun storeShellAction38(model: StoreCatalogViewModel, list: SnapshotStateList<*>, state: State<*>, mutableState: MutableState<*>, intState: MutableIntState): Any? {
-    val route = mutableState as MutableState<String>
+fun storeShellBack(model: StoreCatalogViewModel, stack: SnapshotStateList<*>, state: State<*>, route: MutableState<*>, tab: MutableIntState): Any? {
+    route as MutableState<String>
     if (route.value == "product" && (state.value as CatalogUiState).productHistory.isNotEmpty()) return model.closeProduct()
     if (route.value == "product") model.closeProduct()
-    route.value = (list as SnapshotStateList<String>).removeLastOrNull() ?: "home"
-    intState.intValue = if (route.value == "catalog") 1 else if (route.value.startsWith("brand")) 2 else 0
+    route.value = (stack as SnapshotStateList<String>).removeLastOrNull() ?: "home"
+    tab.intValue = if (route.value == "catalog") 1 else if (route.value.startsWith("brand")) 2 else 0
     return null
 }
 
 /** Home tab: clears the stack; the feed is loaded again only if it is empty. */
 @Suppress("UNCHECKED_CAST")
-fun storeShellAction39(model: StoreCatalogViewModel, list: SnapshotStateList<*>, state: State<*>, mutableState: MutableState<*>, intState: MutableIntState): Any? {
-    list.clear()
-    (mutableState as MutableState<String>).value = "home"
-    intState.intValue = 0
+fun storeShellOpenHome(model: StoreCatalogViewModel, stack: SnapshotStateList<*>, state: State<*>, route: MutableState<*>, tab: MutableIntState): Any? {
+    stack.clear()
+    (route as MutableState<String>).value = "home"
+    tab.intValue = 0
     return if ((state.value as CatalogUiState).homeFeed.isEmpty()) model.loadHome() else null
 }
 
 /** Catalog tab: opens the product list with the current filters. */
-fun storeShellAction40(model: StoreCatalogViewModel, list: SnapshotStateList<*>, state: State<*>, mutableState: MutableState<*>, intState: MutableIntState): Any? {
-    shellGo(list, mutableState, "catalog")
-    intState.intValue = 1
+fun storeShellOpenCatalog(model: StoreCatalogViewModel, stack: SnapshotStateList<*>, state: State<*>, route: MutableState<*>, tab: MutableIntState): Any? {
+    shellGo(stack, route, "catalog")
+    tab.intValue = 1
     return model.load()
 }
 
@@ -180,7 +180,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
             url,
             onProduct = openProduct,
             onCatalogFilters = { c, b, f -> catalog.applyFilters(c, b, f, state.value.inStock, state.value.priceMin, state.value.priceMax); go("catalog") },
-            onCatalog = { StoreShellLambda40(catalog, stack, state, route, tab)() },
+            onCatalog = { StoreShellCatalogAction(catalog, stack, state, route, tab)() },
             onBrands = { slug -> go(if (slug == null) "brands" else "brand/$slug") },
             onCart = { go("cart") },
             onFavorites = { go("favorites") },
@@ -208,7 +208,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
     Scaffold(
         topBar = {
             Row(Modifier.fillMaxWidth().padding(top = 32.dp, start = 8.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                if (stack.isNotEmpty()) IconButton(onClick = { StoreShellLambda38(catalog, stack, state, route, tab)() }, content = backArrowIcon)
+                if (stack.isNotEmpty()) IconButton(onClick = { StoreShellBackAction(catalog, stack, state, route, tab)() }, content = backArrowIcon)
                 OutlinedTextField(
                     value = s.searchQuery,
                     onValueChange = catalog::onSearchInput,
@@ -224,8 +224,8 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
         },
         bottomBar = {
             NavigationBar {
-                NavigationBarItem(tab.intValue == 0, { StoreShellLambda39(catalog, stack, state, route, tab)() }, { Icon(painterResource(R.drawable.home_icon), null, Modifier.size(22.dp)) }, label = { Text("Главная") })
-                NavigationBarItem(tab.intValue == 1, { StoreShellLambda40(catalog, stack, state, route, tab)() }, { Icon(painterResource(R.drawable.figma_catalog), null, Modifier.size(22.dp)) }, label = { Text("Каталог") })
+                NavigationBarItem(tab.intValue == 0, { StoreShellHomeAction(catalog, stack, state, route, tab)() }, { Icon(painterResource(R.drawable.home_icon), null, Modifier.size(22.dp)) }, label = { Text("Главная") })
+                NavigationBarItem(tab.intValue == 1, { StoreShellCatalogAction(catalog, stack, state, route, tab)() }, { Icon(painterResource(R.drawable.figma_catalog), null, Modifier.size(22.dp)) }, label = { Text("Каталог") })
                 NavigationBarItem(tab.intValue == 2, { tab.intValue = 2; go("brands") }, { Icon(painterResource(R.drawable.orehi_logo_main), null, Modifier.size(22.dp)) }, label = { Text("Бренды") })
                 NavigationBarItem(tab.intValue == 3, { tab.intValue = 3; go("favorites") }, { Icon(painterResource(R.drawable.figma_heart_outline), null, Modifier.size(22.dp)) }, label = { Text("Избранное") })
                 NavigationBarItem(tab.intValue == 4, { tab.intValue = 4; go("cart") }, { Icon(painterResource(R.drawable.figma_cart_outline), null, Modifier.size(22.dp)) }, label = { Text("Корзина") })
@@ -235,7 +235,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
         Box(Modifier.padding(padding).fillMaxSize()) {
             val current = route.value
             when {
-                current == "chat" -> StoreChatScreen(onBack = { StoreShellLambda38(catalog, stack, state, route, tab)() }, onNavigate = openLink, showBanner = true, onRefreshUser = auth::refreshCurrentUser)
+                current == "chat" -> StoreChatScreen(onBack = { StoreShellBackAction(catalog, stack, state, route, tab)() }, onNavigate = openLink, showBanner = true, onRefreshUser = auth::refreshCurrentUser)
                 current == "brands" || current.startsWith("brand/") ->
                     StoreBrandsScreen(onProduct = openProduct, onProductDetail = { p, v -> cart.add(p, v) }, sale = s.sale, initialBrandSlug = current.removePrefix("brands").removePrefix("brand/").ifEmpty { null })
                 current == "search" && s.searchSuggestOpen -> ProductList(s.searchSuggestions, s, openProduct, addToCart, go) {}
@@ -243,12 +243,12 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                 current == "catalog" -> StoreCatalogScreen(s, catalog, openProduct, addToCart, go)
                 current == "product" -> StoreProductScreen(s, catalog, { p, v, q -> (v ?: p.variants.firstOrNull()?.id)?.let { cart.add(p.id, it, q) } }, favoriteIds, favorites::toggle, { go("brand/$it") }, signedIn) { go("profile") }
                 current == "cart" -> StoreCartScreen(cart, s.sale, openProduct) { go("checkout") }
-                current == "checkout" -> StoreCheckoutScreen(cart, onDone = { StoreShellLambda39(catalog, stack, state, route, tab)() })
+                current == "checkout" -> StoreCheckoutScreen(cart, onDone = { StoreShellHomeAction(catalog, stack, state, route, tab)() })
                 current == "orders" -> StoreOrdersScreen()
-                current == "favorites" -> StoreFavoritesScreen(favorites, openProduct) { StoreShellLambda38(catalog, stack, state, route, tab)() }
+                current == "favorites" -> StoreFavoritesScreen(favorites, openProduct) { StoreShellBackAction(catalog, stack, state, route, tab)() }
                 current == "profile" -> StoreAuthScreen(auth, { go("orders") }, { go("delivery") }, { go("contacts") })
-                current == "delivery" -> StoreDeliveryScreen { StoreShellLambda38(catalog, stack, state, route, tab)() }
-                current == "contacts" -> StoreContactsScreen({ StoreShellLambda38(catalog, stack, state, route, tab)() })
+                current == "delivery" -> StoreDeliveryScreen { StoreShellBackAction(catalog, stack, state, route, tab)() }
+                current == "contacts" -> StoreContactsScreen({ StoreShellBackAction(catalog, stack, state, route, tab)() })
                 current == "articles" -> StoreArticlesScreen()
                 else -> PullToRefreshBox(catalog.isRefreshingHome.collectAsState().value, catalog::refreshHome) { LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
                     s.homeError?.let { item { Text(it, color = Color(0xFFC0392B)) } }
@@ -257,7 +257,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                     item { LazyRow { items(s.brands.size) { CatalogBrandItemContent(s.brands, { b -> go("brand/${b.slug}") }).invoke(this, it) } } }
                     item {
                         Row {
-                            TextButton(onClick = { StoreShellLambda40(catalog, stack, state, route, tab)() }, content = `ComposableSingletons$CatalogScreensKt`.`lambda$_1476546552`)
+                            TextButton(onClick = { StoreShellCatalogAction(catalog, stack, state, route, tab)() }, content = `ComposableSingletons$CatalogScreensKt`.`lambda$_1476546552`)
                             TextButton(onClick = { tab.intValue = 2; go("brands") }, content = `ComposableSingletons$CatalogScreensKt`.`lambda$_337212025`)
                             TextButton(onClick = { go("articles") }) { Text("Статьи →", color = Color(0xFF142C13), fontSize = 12.sp) }
                         }
