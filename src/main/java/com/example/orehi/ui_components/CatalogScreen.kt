@@ -36,12 +36,11 @@ private val sortOptions = listOf("createdAt" to "desc" to "Новые", "price" 
 
 @Composable
 fun StoreCatalogScreen(s: CatalogUiState, catalog: StoreCatalogViewModel, open: (String) -> Unit, add: (StoreProduct) -> Unit, go: (String) -> Unit) {
-    val c = `ComposableSingletons$CatalogScreensKt`
     var showFilters by remember { mutableStateOf(false) }
     var min by remember(s.priceMin) { mutableStateOf(s.priceMin?.toInt()?.toString().orEmpty()) }
     var max by remember(s.priceMax) { mutableStateOf(s.priceMax?.toInt()?.toString().orEmpty()) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
-        item(content = c.`lambda$1296827526`)
+        item(content = CatalogScreenSlots.catalogHeading)
         item {
             LazyRow { items(sortOptions.size) { i ->
                 val (sort, label) = sortOptions[i]
@@ -66,8 +65,8 @@ fun StoreCatalogScreen(s: CatalogUiState, catalog: StoreCatalogViewModel, open: 
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Switch(s.inStock, catalog::setInStock)
                 Text(" В наличии", Modifier.weight(1f))
-                TextButton(onClick = catalog::resetFilters, content = c.`lambda$1560872158`)
-                Button(onClick = { catalog.setPriceRange(min.toDoubleOrNull(), max.toDoubleOrNull()) }, content = c.`lambda$_649256996`)
+                TextButton(onClick = catalog::resetFilters, content = CatalogScreenSlots.resetFiltersButtonContent)
+                Button(onClick = { catalog.setPriceRange(min.toDoubleOrNull(), max.toDoubleOrNull()) }, content = CatalogScreenSlots.applyFiltersButtonContent)
             }
         }
         s.error?.let { item { Text(it, color = Color(0xFFC0392B)) } }

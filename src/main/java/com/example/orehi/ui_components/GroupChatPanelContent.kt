@@ -74,7 +74,7 @@ fun GroupChatPanel(
     }
     Column(Modifier.fillMaxSize()) {
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState) {
-            item(content = `ComposableSingletons$GroupChatPanelKt`.`lambda$_2002363567`)
+            item(content = GroupChatPanelSlots.topSpacer)
             state.pinnedPost?.let { pinned ->
                 item {
                     Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp).background(Color(0xFFF7FAF6), RoundedCornerShape(12.dp)).padding(12.dp)) {
@@ -84,25 +84,25 @@ fun GroupChatPanel(
                     }
                 }
             }
-            if (state.loaded && state.messages.isEmpty()) item(content = `ComposableSingletons$GroupChatPanelKt`.`lambda$_1508700481`)
+            if (state.loaded && state.messages.isEmpty()) item(content = GroupChatPanelSlots.emptyChatHint)
             groupChatMessageItems(state.messages, null, onNavigate)
-            item(content = `ComposableSingletons$GroupChatPanelKt`.`lambda$1890672506`)
+            item(content = GroupChatPanelSlots.bottomSpacer)
         }
         (pickError ?: state.error)?.let { Text(it, color = Color(0xFFC0392B), fontSize = 12.sp, modifier = Modifier.padding(horizontal = 16.dp)) }
         Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = { picker.launch("image/*") }, enabled = !state.sending, content = `ComposableSingletons$GroupChatPanelKt`.`lambda$635273298`)
+            IconButton(onClick = { picker.launch("image/*") }, enabled = !state.sending, content = GroupChatPanelSlots.attachPhotoIcon)
             OutlinedTextField(
                 value = draft,
                 onValueChange = { draft = it; groupModel.signalTyping() },
                 modifier = Modifier.weight(1f),
-                placeholder = `ComposableSingletons$GroupChatPanelKt`.`lambda$_145919954`,
+                placeholder = GroupChatPanelSlots.inputPlaceholder,
                 maxLines = 4,
             )
             IconButton(
                 onClick = { groupModel.send(draft) { draft = "" } },
                 enabled = draft.isNotBlank() && !state.sending,
                 modifier = Modifier.background(Color(0xFF142C13), CircleShape),
-                content = `ComposableSingletons$GroupChatPanelKt`.`lambda$117985801`,
+                content = GroupChatPanelSlots.sendIcon,
             )
         }
     }

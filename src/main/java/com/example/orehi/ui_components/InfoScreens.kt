@@ -37,15 +37,14 @@ import com.example.orehi.presentation.StoreNewsletterViewModel
 @Composable
 fun StoreContactsScreen(onBack: () -> Unit, newsletter: StoreNewsletterViewModel = hiltViewModel()) {
     val state by newsletter.state.collectAsState()
-    val c = `ComposableSingletons$ContactKt`
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack, content = c.`lambda$-1433117474`)
+            IconButton(onClick = onBack, content = ContactSlots.backIcon)
             Text("Контакты", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = Color(0xFF142C13))
         }
-        Card(Modifier.fillMaxWidth(), content = c.`lambda$-607384324`)
+        Card(Modifier.fillMaxWidth(), content = ContactSlots.contactCard)
         Text("Рассылка", Modifier.padding(top = 16.dp), fontWeight = FontWeight.Bold)
-        OutlinedTextField(state.email, newsletter::onEmailChange, Modifier.fillMaxWidth(), label = c.`lambda$721252204`, singleLine = true)
+        OutlinedTextField(state.email, newsletter::onEmailChange, Modifier.fillMaxWidth(), label = ContactSlots.emailLabel, singleLine = true)
         Button(onClick = newsletter::submit, enabled = !state.submitting) { Text("Подписаться") }
         state.message?.let { Text(it, color = if (state.status == "error") Color(0xFFC0392B) else Color(0xFF2E7D32)) }
     }

@@ -100,7 +100,7 @@ fun StoreProductScreen(
                 Button(
                     onClick = { onAdd(product, product.variants.getOrNull(variantIndex.intValue)?.id, 1) },
                     enabled = product.inStock && !product.isComingSoon,
-                    content = `ComposableSingletons$CatalogScreensKt`.`lambda$1050452332`,
+                    content = CatalogScreenSlots.addToCartButtonContent,
                 )
                 val favorite = product.id in favoriteIds
                 TextButton(onClick = { onFavorite(product.id) }) {
@@ -166,7 +166,7 @@ private fun ProductImageLightbox(images: List<StoreImage>, start: Int, onClose: 
                         .graphicsLayer(scaleX = scale.floatValue, scaleY = scale.floatValue, translationX = offsetX.floatValue, translationY = offsetY.floatValue),
                 )
             }
-            IconButton(onClick = onClose, modifier = Modifier.align(Alignment.TopEnd).padding(16.dp), content = `ComposableSingletons$ProductImageLightboxKt`.`lambda$1823667734`)
+            IconButton(onClick = onClose, modifier = Modifier.align(Alignment.TopEnd).padding(16.dp), content = ProductImageLightboxSlots.closeIcon)
         }
     }
 }
@@ -175,9 +175,8 @@ private fun ProductImageLightbox(images: List<StoreImage>, start: Int, onClose: 
 @Composable
 private fun ReviewForm(productId: String, signedIn: Boolean, onLogin: () -> Unit, reviewModel: StoreReviewViewModel = hiltViewModel(), onSent: () -> Unit) {
     val state by reviewModel.state.collectAsState()
-    val c = `ComposableSingletons$CatalogScreensKt`
     if (!signedIn) {
-        TextButton(onClick = onLogin, content = c.`lambda$1838414892`)
+        TextButton(onClick = onLogin, content = CatalogScreenSlots.signInToReviewButtonContent)
         return
     }
     var rating by remember(productId) { mutableIntStateOf(0) }
@@ -197,10 +196,10 @@ private fun ReviewForm(productId: String, signedIn: Boolean, onLogin: () -> Unit
     Column(Modifier.padding(vertical = 8.dp)) {
         Text("Оставить отзыв", fontWeight = FontWeight.Bold)
         Row { (1..5).forEach { n -> Text(if (n <= rating) "★" else "☆", Modifier.clickable { rating = n }.padding(4.dp), fontSize = 24.sp, color = Color(0xFFB8860B)) } }
-        OutlinedTextField(title, { title = it }, Modifier.fillMaxWidth(), label = c.`lambda$_1253049244`, placeholder = c.`lambda$_1708881819`)
-        OutlinedTextField(text, { text = it }, Modifier.fillMaxWidth(), label = c.`lambda$1415639373`)
-        OutlinedTextField(pros, { pros = it }, Modifier.fillMaxWidth(), label = c.`lambda$701993580`, placeholder = c.`lambda$733553197`)
-        OutlinedTextField(cons, { cons = it }, Modifier.fillMaxWidth(), label = c.`lambda$_11652213`, placeholder = c.`lambda$19907404`)
+        OutlinedTextField(title, { title = it }, Modifier.fillMaxWidth(), label = CatalogScreenSlots.reviewTitleLabel, placeholder = CatalogScreenSlots.reviewTitleHint)
+        OutlinedTextField(text, { text = it }, Modifier.fillMaxWidth(), label = CatalogScreenSlots.reviewTextLabel)
+        OutlinedTextField(pros, { pros = it }, Modifier.fillMaxWidth(), label = CatalogScreenSlots.prosLabel, placeholder = CatalogScreenSlots.prosHint)
+        OutlinedTextField(cons, { cons = it }, Modifier.fillMaxWidth(), label = CatalogScreenSlots.consLabel, placeholder = CatalogScreenSlots.consHint)
         if (reviewImages.value.isNotEmpty()) LazyRow { items(reviewImages.value.size) { ReviewImageBoxItem(reviewImages.value, reviewImages)(this, it, currentComposer, 0) } }
         TextButton(onClick = { picker.launch("image/*") }, enabled = !uploading.value && reviewImages.value.size < 5) { Text(if (uploading.value) "Загрузка…" else "Добавить фото") }
         (uploadError.value ?: state.error)?.let { Text(it, color = Color(0xFFC0392B)) }

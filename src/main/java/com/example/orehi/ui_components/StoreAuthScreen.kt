@@ -104,7 +104,7 @@ private fun AccountMenu(auth: StoreAuthViewModel, onOrders: () -> Unit, onDelive
     val state by auth.state.collectAsState()
     val user = state.user
     var section by remember { mutableStateOf("") }
-    if (section.isNotEmpty()) IconButton(onClick = { section = "" }, content = backIcon2)
+    if (section.isNotEmpty()) IconButton(onClick = { section = "" }, content = sectionBackIcon)
     when (section) {
         "profile" -> {
             var firstName by remember { mutableStateOf(user?.firstName.orEmpty()) }

@@ -257,8 +257,8 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                     item { LazyRow { items(s.brands.size) { CatalogBrandItemContent(s.brands, { b -> go("brand/${b.slug}") }).invoke(this, it) } } }
                     item {
                         Row {
-                            TextButton(onClick = { StoreShellCatalogAction(catalog, stack, state, route, tab)() }, content = `ComposableSingletons$CatalogScreensKt`.`lambda$_1476546552`)
-                            TextButton(onClick = { tab.intValue = 2; go("brands") }, content = `ComposableSingletons$CatalogScreensKt`.`lambda$_337212025`)
+                            TextButton(onClick = { StoreShellCatalogAction(catalog, stack, state, route, tab)() }, content = CatalogScreenSlots.wholeCatalogButtonContent)
+                            TextButton(onClick = { tab.intValue = 2; go("brands") }, content = CatalogScreenSlots.allBrandsButtonContent)
                             TextButton(onClick = { go("articles") }) { Text("Статьи →", color = Color(0xFF142C13), fontSize = 12.sp) }
                         }
                     }

@@ -30,13 +30,13 @@ import androidx.compose.ui.unit.sp
 import com.example.orehi.R
 
 // Compose object для сохранения стабильных ссылок
-object `ComposableSingletons$GroupChatPanelKt` {
+object GroupChatPanelSlots {
 
     /**
      * This spacer and the one at the next lazy item lambda draw the same thing but are separate
      * instances, so either can be used without the other.
      */
-    internal val `lambda$_2002363567`: @Composable LazyItemScope.() -> Unit = {
+    internal val topSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(10.dp))
     }
 
@@ -44,7 +44,7 @@ object `ComposableSingletons$GroupChatPanelKt` {
      * Empty-state hint shown as a lazy item. The padding gives it 16 dp on each side and 8 dp
      * above and below, so it lines up with list content.
      */
-    internal val `lambda$_1508700481`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyChatHint: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Пока нет сообщений. Напишите первым!",
             fontSize = 12.sp,
@@ -53,7 +53,7 @@ object `ComposableSingletons$GroupChatPanelKt` {
         )
     }
 
-    internal val `lambda$1890672506`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(10.dp))
     }
 
@@ -61,7 +61,7 @@ object `ComposableSingletons$GroupChatPanelKt` {
      * The Box has no size of its own, so it wraps the 20 dp icon. The centering only matters if a
      * caller's container stretches it.
      */
-    internal val `lambda$_317958333`: @Composable () -> Unit = {
+    internal val scrollToLatestIcon: @Composable () -> Unit = {
         Box(
             modifier = Modifier,
             contentAlignment = Alignment.Center
@@ -77,7 +77,7 @@ object `ComposableSingletons$GroupChatPanelKt` {
         }
     }
 
-    internal val `lambda$635273298`: @Composable () -> Unit = {
+    internal val attachPhotoIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = "Прикрепить фото",
@@ -90,7 +90,7 @@ object `ComposableSingletons$GroupChatPanelKt` {
      * Placeholder text has no modifier, so its position and padding come entirely from the input
      * field that hosts it.
      */
-    internal val `lambda$_145919954`: @Composable () -> Unit = {
+    internal val inputPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Сообщение в общий чат...",
             fontSize = 14.sp,
@@ -102,7 +102,7 @@ object `ComposableSingletons$GroupChatPanelKt` {
      * The auto-mirrored Send icon flips in right-to-left layouts. At 18 dp it is slightly smaller
      * than the 20 dp icons above.
      */
-    internal val `lambda$117985801`: @Composable () -> Unit = {
+    internal val sendIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.Send,
             contentDescription = "Отправить",

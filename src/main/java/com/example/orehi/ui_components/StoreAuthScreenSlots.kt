@@ -90,7 +90,7 @@ internal val logoutText: @Composable RowScope.() -> Unit = {
 /**
  * Same icon, description and tint as backIcon.
  */
-internal val backIcon2: @Composable () -> Unit = {
+internal val sectionBackIcon: @Composable () -> Unit = {
     Icon(
             Icons.AutoMirrored.Default.ArrowBack,
             "Назад",

@@ -5,7 +5,7 @@
  * form text or a progress indicator. Most of them use the opaque color 0xFF142C13. The receiver
  * type of each field decides where it fits: LazyItemScope and LazyGridItemScope for list and grid
  * items, RowScope for row slots such as button content, AnimatedVisibilityScope for animated
- * content, and no receiver for plain slots. The fields keep no state, and only lambda$687190171
+ * content, and no receiver for plain slots. The fields keep no state, and only loadingBadge
  * depends on another field.
  */
 package com.example.orehi.ui_components
@@ -43,12 +43,12 @@ import androidx.compose.foundation.layout.ColumnScope
  * As an object, it creates its fields once, on first access, and every caller shares them; since
  * no field reads or writes state, one instance serves all callers.
  */
-internal object `ComposableSingletons$CatalogScreensKt` {
+internal object CatalogScreenSlots {
   /**
    * Heading for a lazy list that carries its own padding (16 dp horizontal, 8 dp vertical), so the
    * item around it needs no extra spacing.
    */
-  internal val `lambda$1296827526`: @Composable LazyItemScope.() -> Unit = @Composable {
+  internal val catalogHeading: @Composable LazyItemScope.() -> Unit = @Composable {
     Text(text = "Каталог",
         color = Color(0xFF142C13),
         fontSize = 20.sp,
@@ -56,26 +56,26 @@ internal object `ComposableSingletons$CatalogScreensKt` {
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
   }
 
-  internal val `lambda$1560872158`: @Composable RowScope.() -> Unit = @Composable {
+  internal val resetFiltersButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text("Сбросить")
   }
 
-  internal val `lambda$_649256996`: @Composable RowScope.() -> Unit = @Composable {
+  internal val applyFiltersButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text("Применить")
   }
 
   /**
    * A 46 dp white circle with an 8 dp shadow and a 1 dp light border, drawn inside
-   * AnimatedVisibility. Its content, lambda$_122940320, is read each time this lambda runs, not
+   * AnimatedVisibility. Its content, loadingBadgeSpinner, is read each time this lambda runs, not
    * when the object is built, so it does no harm that the field is declared further down.
    */
-  internal val `lambda$687190171`: @Composable AnimatedVisibilityScope.() -> Unit = @Composable {
+  internal val loadingBadge: @Composable AnimatedVisibilityScope.() -> Unit = @Composable {
     Surface(modifier = Modifier.size(46.dp), shape =
         CircleShape, color = Color.White, shadowElevation = 8.dp,
-        border = BorderStroke(1.dp, Color(0xFFD6E6D4)), content = `lambda$_122940320`)
+        border = BorderStroke(1.dp, Color(0xFFD6E6D4)), content = loadingBadgeSpinner)
   }
 
-  internal val `lambda$_337212025`: @Composable RowScope.() -> Unit = @Composable {
+  internal val allBrandsButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Все бренды →",
         color = Color(0xFF142C13),
         fontSize = 12.sp,
@@ -83,51 +83,51 @@ internal object `ComposableSingletons$CatalogScreensKt` {
   }
 
   /**
-   * Full-width bar with no padding, unlike lambda$289290090, which centers a bar of default width
-   * and adds 8 dp above and below.
+   * Full-width bar with no padding, unlike centeredProgressBar, which centers a bar of default
+   * width and adds 8 dp above and below.
    */
-  internal val `lambda$_382542804`: @Composable LazyItemScope.() -> Unit = @Composable {
+  internal val fullWidthProgressBar: @Composable LazyItemScope.() -> Unit = @Composable {
     LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
   }
 
   /**
-   * A 26 dp spinner with a 2.5 dp stroke, centered in the 46 dp circle from lambda$687190171,
+   * A 26 dp spinner with a 2.5 dp stroke, centered in the 46 dp circle from loadingBadge,
    * which leaves (46 − 26) / 2 = 10 dp on each side.
    */
-  internal val `lambda$_122940320`: @Composable () -> Unit = @Composable {
+  internal val loadingBadgeSpinner: @Composable () -> Unit = @Composable {
     Box(contentAlignment = Alignment.Center) {
       CircularProgressIndicator(modifier = Modifier.size(26.dp), color = Color(0xFF82C325), strokeWidth = 2.5.dp)
     }
   }
 
-  internal val `lambda$_2146367272`: @Composable RowScope.() -> Unit = @Composable {
+  internal val resetButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text("Сбросить")
   }
 
   /**
-   * This field and the ArrowBack fields lambda$689800770 and lambda$_332355935 look the same but
+   * This field and the ArrowBack fields secondBackIcon and thirdBackIcon look the same but
    * are separate instances, so changing one leaves the other two as they are.
    */
-  internal val `lambda$_2072369329`: @Composable () -> Unit = @Composable {
+  internal val backIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
         Color(0xFF142C13))
   }
 
-  internal val `lambda$_1476546552`: @Composable RowScope.() -> Unit = @Composable {
+  internal val wholeCatalogButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Весь каталог →",
         color = Color(0xFF142C13),
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$289290090`: @Composable LazyItemScope.() -> Unit = @Composable {
+  internal val centeredProgressBar: @Composable LazyItemScope.() -> Unit = @Composable {
     Box(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), contentAlignment =
         Alignment.Center) {
       LinearProgressIndicator()
     }
   }
 
-  internal val `lambda$1284915710`: @Composable RowScope.() -> Unit = @Composable {
+  internal val clearButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Очистить", color = Color(0xFF142C13), fontSize = 13.sp)
   }
 
@@ -135,64 +135,65 @@ internal object `ComposableSingletons$CatalogScreensKt` {
    * Grid-cell version of the loading indicator: a 28 dp spinner with a 3 dp stroke, 16 dp padding
    * on every side, centered across the cell width.
    */
-  internal val `lambda$1594266823`: @Composable LazyGridItemScope.() -> Unit = @Composable {
+  internal val gridLoadingSpinner: @Composable LazyGridItemScope.() -> Unit = @Composable {
     Box(modifier = Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
       CircularProgressIndicator(modifier = Modifier.size(28.dp), color = Color(0xFF142C13), strokeWidth = 3.dp)
     }
   }
 
   /**
-   * The same label also appears in lambda$_854105969 and lambda$_1487657726 as separate instances.
+   * The same label also appears in secondRetryButtonContent and thirdRetryButtonContent as
+   * separate instances.
    */
-  internal val `lambda$2090957058`: @Composable RowScope.() -> Unit = @Composable {
+  internal val retryButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text("Повторить")
   }
 
-  internal val `lambda$689800770`: @Composable () -> Unit = @Composable {
+  internal val secondBackIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
         Color(0xFF142C13))
   }
 
-  internal val `lambda$_854105969`: @Composable RowScope.() -> Unit = @Composable {
+  internal val secondRetryButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text("Повторить")
   }
 
-  internal val `lambda$_1487657726`: @Composable RowScope.() -> Unit = @Composable {
+  internal val thirdRetryButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text("Повторить")
   }
 
-  internal val `lambda$798740049`: @Composable RowScope.() -> Unit = @Composable {
+  internal val previousButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text("Назад")
   }
 
-  internal val `lambda$1197999176`: @Composable RowScope.() -> Unit = @Composable {
+  internal val nextButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text("Далее")
   }
 
-  internal val `lambda$_332355935`: @Composable () -> Unit = @Composable {
+  internal val thirdBackIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
         Color(0xFF142C13))
   }
 
   /**
-   * Stepper signs for slots with no receiver; this one and lambda$1288458661 share size, weight
+   * Stepper signs for slots with no receiver; this one and plusSign share size, weight
    * and color, so the two controls match.
    */
-  internal val `lambda$1718912828`: @Composable () -> Unit = @Composable {
+  internal val minusSign: @Composable () -> Unit = @Composable {
     Text(text = "−",
         color = Color(0xFF142C13),
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$1288458661`: @Composable () -> Unit = @Composable {
+  internal val plusSign: @Composable () -> Unit = @Composable {
     Text(text = "+",
         color = Color(0xFF142C13),
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$1838414892`: @Composable RowScope.() -> Unit = @Composable {
+  internal val signInToReviewButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Войти, чтобы оставить отзыв",
         color = Color(0xFF142C13),
         fontWeight = FontWeight.SemiBold)
@@ -203,38 +204,38 @@ internal object `ComposableSingletons$CatalogScreensKt` {
    * (Заголовок and Коротко о главном, Достоинства and Что понравилось, Недостатки and Что не
    * понравилось), while Ваш отзыв stands alone.
    */
-  internal val `lambda$_1253049244`: @Composable () -> Unit = @Composable {
+  internal val reviewTitleLabel: @Composable () -> Unit = @Composable {
     Text("Заголовок")
   }
 
-  internal val `lambda$_1708881819`: @Composable () -> Unit = @Composable {
+  internal val reviewTitleHint: @Composable () -> Unit = @Composable {
     Text("Коротко о главном")
   }
 
-  internal val `lambda$1415639373`: @Composable () -> Unit = @Composable {
+  internal val reviewTextLabel: @Composable () -> Unit = @Composable {
     Text("Ваш отзыв")
   }
 
-  internal val `lambda$701993580`: @Composable () -> Unit = @Composable {
+  internal val prosLabel: @Composable () -> Unit = @Composable {
     Text("Достоинства")
   }
 
-  internal val `lambda$733553197`: @Composable () -> Unit = @Composable {
+  internal val prosHint: @Composable () -> Unit = @Composable {
     Text("Что понравилось")
   }
 
-  internal val `lambda$_11652213`: @Composable () -> Unit = @Composable {
+  internal val consLabel: @Composable () -> Unit = @Composable {
     Text("Недостатки")
   }
 
-  internal val `lambda$19907404`: @Composable () -> Unit = @Composable {
+  internal val consHint: @Composable () -> Unit = @Composable {
     Text("Что не понравилось")
   }
 
   /**
    * A white × at 14 sp bold, which shows only if the caller puts it on a darker background.
    */
-  internal val `lambda$1170024375`: @Composable () -> Unit = @Composable {
+  internal val crossMark: @Composable () -> Unit = @Composable {
     Text(text = "×",
         color = Color.White,
         fontSize = 14.sp,
@@ -245,7 +246,7 @@ internal object `ComposableSingletons$CatalogScreensKt` {
    * The label is already uppercase in the string and is set in white serif with 1 sp letter
    * spacing, so it relies on the caller's button color to stay readable.
    */
-  internal val `lambda$1050452332`: @Composable RowScope.() -> Unit = @Composable {
+  internal val addToCartButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "В КОРЗИНУ",
         color = Color.White,
         fontSize = 13.sp,
@@ -264,7 +265,7 @@ internal object `ComposableSingletons$CatalogScreensKt` {
  * As a Kotlin object, its lambdas are created once, on first access, and that same instance is
  * handed out on every later use.
  */
-object `ComposableSingletons$ContactKt` {
+object ContactSlots {
     private val contactParagraphs = listOf(
         "Вопросы о заказах и доставке — в чате поддержки, вкладка «Сообщения».",
         "Сайт магазина: https://appstore.example",
@@ -273,7 +274,7 @@ object `ComposableSingletons$ContactKt` {
     /**
      * Back arrow icon.
      */
-    internal val `lambda$-1433117474`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Назад",
@@ -284,7 +285,7 @@ object `ComposableSingletons$ContactKt` {
     /**
      * Card content: heading followed by the contact paragraphs.
      */
-    internal val `lambda$-607384324`: @Composable ColumnScope.() -> Unit = {
+    internal val contactCard: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier
                 .padding(18.dp),
@@ -305,7 +306,7 @@ object `ComposableSingletons$ContactKt` {
     /**
      * Email field label.
      */
-    internal val `lambda$721252204`: @Composable () -> Unit = {
+    internal val emailLabel: @Composable () -> Unit = {
         Text("Ваш email", color = Color(0xFF9E9E9E), fontSize = 14.sp)
     }
 }

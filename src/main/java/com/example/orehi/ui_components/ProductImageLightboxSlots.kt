@@ -14,13 +14,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // Compose object для сохранения стабильных ссылок
-object `ComposableSingletons$ProductImageLightboxKt` {
+object ProductImageLightboxSlots {
 
     /**
      * Draws only a white 20 dp Close icon with no click handling, so dismissing the lightbox
      * depends on the element that wraps it.
      */
-    internal val `lambda$1823667734`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Закрыть",
