@@ -6,5 +6,5 @@ package com.example.orehi.ui_components
 /** Как [com.example.orehi.ui_components.CatalogCategoryItemsDefaultKey]. */
 data object CatalogBrandItemsDefaultKey : (Any?) -> Nothing? {
 
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

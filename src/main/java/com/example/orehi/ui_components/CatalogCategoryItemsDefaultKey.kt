@@ -6,5 +6,5 @@ package com.example.orehi.ui_components
 /** Тип контента по умолчанию: всегда null. */
 data object CatalogCategoryItemsDefaultKey : (Any?) -> Nothing? {
 
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

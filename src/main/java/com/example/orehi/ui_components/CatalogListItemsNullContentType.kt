@@ -4,7 +4,7 @@
 package com.example.orehi.ui_components
 
 object CatalogListItemsNullContentType : (Any?) -> Nothing? {
-    override fun invoke(it: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

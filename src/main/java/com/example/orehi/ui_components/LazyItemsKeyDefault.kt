@@ -4,5 +4,5 @@
 package com.example.orehi.ui_components
 
 object LazyItemsKeyDefault : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

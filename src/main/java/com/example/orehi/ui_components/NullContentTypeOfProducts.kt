@@ -5,6 +5,6 @@ package com.example.orehi.ui_components
 
 import com.example.orehi.retrofit.StoreProduct
 
-object NullContentTypeOfProducts : Function1<StoreProduct, Nothing?> {
+object NullContentTypeOfProducts : (StoreProduct) -> Nothing? {
     override fun invoke(it: StoreProduct): Nothing? = null
 }

@@ -5,6 +5,6 @@ package com.example.orehi.ui_components
 
 import com.example.orehi.retrofit.StoreReviewImage
 
-object NullContentTypeOfReviewImages : Function1<StoreReviewImage, Nothing?> {
+object NullContentTypeOfReviewImages : (StoreReviewImage) -> Nothing? {
     override fun invoke(it: StoreReviewImage): Nothing? = null
 }

@@ -4,5 +4,5 @@
 package com.example.orehi.ui_components
 
 private object NullItemKey : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

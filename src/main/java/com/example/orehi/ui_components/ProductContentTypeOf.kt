@@ -6,8 +6,8 @@ package com.example.orehi.ui_components
 import com.example.orehi.retrofit.StoreProduct
 
 class ProductContentTypeOf(
-    private val contentType: Function1<StoreProduct, Any?>,
+    private val contentType: (StoreProduct) -> Any?,
     private val items: List<StoreProduct>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

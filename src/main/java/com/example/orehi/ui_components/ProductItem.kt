@@ -24,8 +24,8 @@ class ProductItem(
     private val vm: StoreCatalogViewModel,
     private val onAdd: (StoreProduct, String?, Int) -> Unit,
     private val state: CatalogUiState,
-    private val onBrand: Function1<String, Unit>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    private val onBrand: (String) -> Unit,
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
     private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
         val product = items[index]

@@ -6,8 +6,8 @@ package com.example.orehi.ui_components
 import com.example.orehi.retrofit.StoreProduct
 
 class ProductKeyOf(
-    private val key: Function1<StoreProduct, String>,
+    private val key: (StoreProduct) -> String,
     private val items: List<StoreProduct>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }

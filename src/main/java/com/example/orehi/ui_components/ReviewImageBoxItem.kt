@@ -34,7 +34,7 @@ import com.example.orehi.retrofit.StoreReviewImage
 class ReviewImageBoxItem(
     private val items: List<StoreReviewImage>,
     private val reviewImages: MutableState<List<StoreReviewImage>>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
     /**
      * items[index] throws if the index is outside items, so items must be the same list the lazy

@@ -7,8 +7,8 @@ package com.example.orehi.ui_components
 import com.example.orehi.retrofit.StoreReviewImage
 
 class ReviewImageContentTypeOf(
-    private val contentType: Function1<StoreReviewImage, Any?>,
+    private val contentType: (StoreReviewImage) -> Any?,
     private val items: List<StoreReviewImage>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -22,7 +22,7 @@ import com.example.orehi.retrofit.StoreReviewImage
 
 class ReviewImageItem(
     private val items: List<StoreReviewImage>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
     /**
      * The index must be within items, or items[index] throws.

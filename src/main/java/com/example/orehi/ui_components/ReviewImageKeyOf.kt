@@ -6,8 +6,8 @@ package com.example.orehi.ui_components
 import com.example.orehi.retrofit.StoreReviewImage
 
 class ReviewImageKeyOf(
-    private val key: Function1<StoreReviewImage, Any>,
+    private val key: (StoreReviewImage) -> Any,
     private val items: List<StoreReviewImage>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }

@@ -10,7 +10,7 @@ import com.example.orehi.retrofit.StoreProduct
 internal class SearchResultsPanelOpenProductAction(
     private val vm: StoreCatalogViewModel,
     private val product: StoreProduct,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         vm.openProduct(product.slug)
     }
