@@ -23,6 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.example.orehi.retrofit.StoreBrand
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Ink
 
 private class BrandTileContent(private val brand: StoreBrand) {
     @Composable
@@ -61,7 +63,7 @@ private class BrandTileContent(private val brand: StoreBrand) {
                     // No logo: show the brand's initials instead
                     Text(
                         text = brand.name.take(2).uppercase(),
-                        color = Color(0xFF263012),
+                        color = Ink,
                         fontWeight = FontWeight.Bold,
                     )
                 }
@@ -71,7 +73,7 @@ private class BrandTileContent(private val brand: StoreBrand) {
             Text(
                 text = brand.name,
                 modifier = Modifier.padding(top = 4.dp),
-                color = Color(0xFF142C13),
+                color = DeepGreen,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Medium,
                 maxLines = 1,

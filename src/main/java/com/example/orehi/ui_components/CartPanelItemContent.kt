@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.example.orehi.retrofit.StoreCartItem
+import com.example.orehi.ui.theme.DeepGreen
 
 internal class CartPanelItemContent(
     private val item: StoreCartItem,
@@ -49,21 +50,21 @@ internal class CartPanelItemContent(
                 contentScale = ContentScale.Crop,
             )
             Column(Modifier.weight(1f)) {
-                Text(item.product.name, fontWeight = FontWeight.SemiBold, color = Color(0xFF142C13),
+                Text(item.product.name, fontWeight = FontWeight.SemiBold, color = DeepGreen,
                     modifier = Modifier.clickable(onClick = CartItemOpenProductSecond(onOpenProduct, item)))
                 Text(formatVariantPack(item.variant), fontSize = 11.sp, color = Color(0xFF6B7B5E))
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     if (oldPrice != null && oldPrice > price) {
                         Text(oldPrice.formatPrice(), fontSize = 12.sp, color = Color(0xFF9E9E9E), textDecoration = TextDecoration.LineThrough)
                     }
-                    Text(price.formatPrice(), fontSize = 12.sp, color = Color(0xFF142C13))
+                    Text(price.formatPrice(), fontSize = 12.sp, color = DeepGreen)
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     TextButton(onClick = CartItemDecrement(onUpdate, item), enabled = !loading && item.quantity > 1) { Text("−") }
                     Text(item.quantity.toString())
                     TextButton(onClick = CartItemIncrement(onUpdate, item), enabled = !loading) { Text("+") }
                 }
-                Text(lineTotal.formatPrice(), fontWeight = FontWeight.Bold, color = Color(0xFF142C13))
+                Text(lineTotal.formatPrice(), fontWeight = FontWeight.Bold, color = DeepGreen)
             }
             TextButton(onClick = CartItemRemove(onRemove, item), enabled = !loading) { Text("Удалить", color = Color(0xFF9B2C2C)) }
         }

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.sp
 import com.example.orehi.presentation.CatalogUiState
 import com.example.orehi.presentation.StoreCatalogViewModel
 import com.example.orehi.retrofit.StoreCategory
+import com.example.orehi.ui.theme.DeepGreen
 
 /** Контент одного чипа категории. Выбор категории применяет фильтр и открывает каталог. */
 class CatalogCategoryItemContent(
@@ -73,7 +74,7 @@ class CatalogCategoryItemContent(
             cat.name,
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium,
-            color = if (selected) Color.White else Color(0xFF142C13)
+            color = if (selected) Color.White else DeepGreen
         )
     }
     }

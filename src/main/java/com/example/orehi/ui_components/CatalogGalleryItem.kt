@@ -31,6 +31,7 @@ import com.example.orehi.R
 import com.example.orehi.retrofit.StoreImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.example.orehi.ui.theme.DeepGreen
 
 // Thumbnail in the product gallery strip; tapping it moves the pager to that page.
 internal class CatalogGalleryItem(
@@ -46,7 +47,7 @@ internal class CatalogGalleryItem(
         // page, so the border follows the pager.
         val selected = i == galleryPagerState.currentPage
         val borderWidth = if (selected) 2.dp else 1.dp
-        val borderColor = if (selected) Color(0xFF142C13) else Color(0xFFE5E8E5)
+        val borderColor = if (selected) DeepGreen else Color(0xFFE5E8E5)
         // Keyed on scope, pager state and index, so the same click lambda is reused across
         // recompositions and a new index builds a fresh one.
         val galleryItemClick =

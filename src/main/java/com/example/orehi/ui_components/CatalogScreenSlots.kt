@@ -2,7 +2,7 @@
  * Holds a fixed set of composable lambdas as fields of one singleton object, so a screen can pass
  * the same instance as a slot argument instead of building a new lambda on each call. Each field
  * draws one small piece of UI: a heading, a button label, a back-arrow icon, a stepper sign, a
- * form text or a progress indicator. Most of them use the opaque color 0xFF142C13. The receiver
+ * form text or a progress indicator. Most of them use DeepGreen. The receiver
  * type of each field decides where it fits: LazyItemScope and LazyGridItemScope for list and grid
  * items, RowScope for row slots such as button content, AnimatedVisibilityScope for animated
  * content, and no receiver for plain slots. The fields keep no state, and only loadingBadge
@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import com.example.orehi.ui.theme.DeepGreen
 
 /**
  * As an object, it creates its fields once, on first access, and every caller shares them; since
@@ -50,7 +51,7 @@ internal object CatalogScreenSlots {
    */
   internal val catalogHeading: @Composable LazyItemScope.() -> Unit = @Composable {
     Text(text = "Каталог",
-        color = Color(0xFF142C13),
+        color = DeepGreen,
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold,
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
@@ -77,7 +78,7 @@ internal object CatalogScreenSlots {
 
   internal val allBrandsButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Все бренды →",
-        color = Color(0xFF142C13),
+        color = DeepGreen,
         fontSize = 12.sp,
         fontWeight = FontWeight.SemiBold)
   }
@@ -110,12 +111,12 @@ internal object CatalogScreenSlots {
    */
   internal val backIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
-        Color(0xFF142C13))
+        DeepGreen)
   }
 
   internal val wholeCatalogButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Весь каталог →",
-        color = Color(0xFF142C13),
+        color = DeepGreen,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold)
   }
@@ -128,7 +129,7 @@ internal object CatalogScreenSlots {
   }
 
   internal val clearButtonContent: @Composable RowScope.() -> Unit = @Composable {
-    Text(text = "Очистить", color = Color(0xFF142C13), fontSize = 13.sp)
+    Text(text = "Очистить", color = DeepGreen, fontSize = 13.sp)
   }
 
   /**
@@ -137,7 +138,7 @@ internal object CatalogScreenSlots {
    */
   internal val gridLoadingSpinner: @Composable LazyGridItemScope.() -> Unit = @Composable {
     Box(modifier = Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
-      CircularProgressIndicator(modifier = Modifier.size(28.dp), color = Color(0xFF142C13), strokeWidth = 3.dp)
+      CircularProgressIndicator(modifier = Modifier.size(28.dp), color = DeepGreen, strokeWidth = 3.dp)
     }
   }
 
@@ -151,7 +152,7 @@ internal object CatalogScreenSlots {
 
   internal val secondBackIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
-        Color(0xFF142C13))
+        DeepGreen)
   }
 
   internal val secondRetryButtonContent: @Composable RowScope.() -> Unit = @Composable {
@@ -172,7 +173,7 @@ internal object CatalogScreenSlots {
 
   internal val thirdBackIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint =
-        Color(0xFF142C13))
+        DeepGreen)
   }
 
   /**
@@ -181,21 +182,21 @@ internal object CatalogScreenSlots {
    */
   internal val minusSign: @Composable () -> Unit = @Composable {
     Text(text = "−",
-        color = Color(0xFF142C13),
+        color = DeepGreen,
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold)
   }
 
   internal val plusSign: @Composable () -> Unit = @Composable {
     Text(text = "+",
-        color = Color(0xFF142C13),
+        color = DeepGreen,
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold)
   }
 
   internal val signInToReviewButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Войти, чтобы оставить отзыв",
-        color = Color(0xFF142C13),
+        color = DeepGreen,
         fontWeight = FontWeight.SemiBold)
   }
 
@@ -278,7 +279,7 @@ object ContactSlots {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Назад",
-            tint = Color(0xFF142C13)
+            tint = DeepGreen
         )
     }
 
@@ -293,7 +294,7 @@ object ContactSlots {
         ) {
             // The heading reuses the back arrow's dark green tint, while the paragraphs below use
             // a lighter tone.
-            Text("Информация о связи", color = Color(0xFF142C13), fontSize = 16.sp, fontFamily = FontFamily.Serif, fontWeight = FontWeight.Bold)
+            Text("Информация о связи", color = DeepGreen, fontSize = 16.sp, fontFamily = FontFamily.Serif, fontWeight = FontWeight.Bold)
             // Emits one Text per entry, in list order, with 10.dp between neighbours; an empty
             // list leaves only the heading.
             for (line in contactParagraphs) {

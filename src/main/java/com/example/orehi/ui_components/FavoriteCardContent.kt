@@ -46,6 +46,8 @@ import coil3.compose.AsyncImage
 
 import com.example.orehi.R
 import com.example.orehi.retrofit.StoreFavorite
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 @Composable
 fun ColumnScope.FavoriteCardContent(
@@ -107,7 +109,7 @@ fun ColumnScope.FavoriteCardContent(
                 text = favorite.product.brand?.name?.uppercase() ?: "СИДБАНК",
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold,
-                color = Color(0xFF767B64),
+                color = Olive,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -119,7 +121,7 @@ fun ColumnScope.FavoriteCardContent(
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily.Serif,
-                color = Color(0xFF142C13),
+                color = DeepGreen,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -145,7 +147,7 @@ fun ColumnScope.FavoriteCardContent(
                 Text(
                     text = packText,
                     fontSize = 12.sp,
-                    color = Color(0xFF767B64),
+                    color = Olive,
                 )
             }
 
@@ -173,7 +175,7 @@ fun ColumnScope.FavoriteCardContent(
                     text = price.formatPrice(),
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold,
-                    color = Color(0xFF142C13),
+                    color = DeepGreen,
                 )
             }
         }

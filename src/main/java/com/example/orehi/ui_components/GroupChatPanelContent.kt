@@ -38,6 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.example.orehi.presentation.GroupChatViewModel
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 @Composable
 fun GroupChatPanel(
@@ -67,7 +69,7 @@ fun GroupChatPanel(
 
     if (state.forbidden) {
         Column(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-            Text("Общий чат недоступен для этого аккаунта", color = Color(0xFF142C13))
+            Text("Общий чат недоступен для этого аккаунта", color = DeepGreen)
             TextButton(onClick = onDirect) { Text("Написать в поддержку") }
         }
         return
@@ -78,8 +80,8 @@ fun GroupChatPanel(
             state.pinnedPost?.let { pinned ->
                 item {
                     Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp).background(Color(0xFFF7FAF6), RoundedCornerShape(12.dp)).padding(12.dp)) {
-                        Text("Закреплено", fontSize = 11.sp, color = Color(0xFF767B64))
-                        if (pinned.content.isNotBlank()) ChatMessageText(pinned.content, Color(0xFF142C13), Color(0xFF2E7D32), onNavigate)
+                        Text("Закреплено", fontSize = 11.sp, color = Olive)
+                        if (pinned.content.isNotBlank()) ChatMessageText(pinned.content, DeepGreen, Color(0xFF2E7D32), onNavigate)
                         pinned.imageUrl?.let { AsyncImage(model = imageUrl(it), contentDescription = "Закреплённое фото", modifier = Modifier.fillMaxWidth()) }
                     }
                 }
@@ -101,7 +103,7 @@ fun GroupChatPanel(
             IconButton(
                 onClick = { groupModel.send(draft) { draft = "" } },
                 enabled = draft.isNotBlank() && !state.sending,
-                modifier = Modifier.background(Color(0xFF142C13), CircleShape),
+                modifier = Modifier.background(DeepGreen, CircleShape),
                 content = GroupChatPanelSlots.sendIcon,
             )
         }

@@ -28,6 +28,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.orehi.R
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 // Compose object для сохранения стабильных ссылок
 object GroupChatPanelSlots {
@@ -48,7 +50,7 @@ object GroupChatPanelSlots {
         Text(
             text = "Пока нет сообщений. Напишите первым!",
             fontSize = 12.sp,
-            color = Color(0xFF767B64),
+            color = Olive,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
         )
     }
@@ -71,7 +73,7 @@ object GroupChatPanelSlots {
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_down),
                 contentDescription = "К последнему сообщению",
-                tint = Color(0xFF142C13),
+                tint = DeepGreen,
                 modifier = Modifier.size(20.dp)
             )
         }
@@ -81,7 +83,7 @@ object GroupChatPanelSlots {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = "Прикрепить фото",
-            tint = Color(0xFF142C13),
+            tint = DeepGreen,
             modifier = Modifier.size(20.dp)
         )
     }

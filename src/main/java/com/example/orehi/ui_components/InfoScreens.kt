@@ -33,6 +33,8 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import coil3.compose.AsyncImage
 import com.example.orehi.presentation.StoreContentViewModel
 import com.example.orehi.presentation.StoreNewsletterViewModel
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 @Composable
 fun StoreContactsScreen(onBack: () -> Unit, newsletter: StoreNewsletterViewModel = hiltViewModel()) {
@@ -40,7 +42,7 @@ fun StoreContactsScreen(onBack: () -> Unit, newsletter: StoreNewsletterViewModel
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack, content = ContactSlots.backIcon)
-            Text("Контакты", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = Color(0xFF142C13))
+            Text("Контакты", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = DeepGreen)
         }
         Card(Modifier.fillMaxWidth(), content = ContactSlots.contactCard)
         Text("Рассылка", Modifier.padding(top = 16.dp), fontWeight = FontWeight.Bold)
@@ -55,7 +57,7 @@ fun StoreDeliveryScreen(onBack: () -> Unit) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack, content = backArrowIcon)
-            Text("Доставка", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = Color(0xFF142C13))
+            Text("Доставка", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = DeepGreen)
         }
         InfoCard("Способы доставки") { Text("Пункт выдачи, СДЭК или Почта России — выбираются при оформлении заказа.") }
         InfoCard("Оплата", Modifier.padding(top = 8.dp)) { Text("Картой или по QR-коду.") }
@@ -75,7 +77,7 @@ fun StoreArticlesScreen(viewModel: StoreContentViewModel = hiltViewModel()) {
                     Text(article.title, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 }
                 contentImage(article.images)?.let { AsyncImage(it, article.title, Modifier.fillMaxWidth().height(200.dp)) }
-                article.publishedAt?.let { Text(it.take(10), color = Color(0xFF767B64)) }
+                article.publishedAt?.let { Text(it.take(10), color = Olive) }
                 Text(article.content ?: article.excerpt.orEmpty())
             }
             return@LazyColumn

@@ -63,6 +63,8 @@ import com.example.orehi.retrofit.StoreProduct
 import com.example.orehi.retrofit.StoreReviewImage
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 @Composable
 fun StoreProductScreen(
@@ -87,9 +89,9 @@ fun StoreProductScreen(
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(12.dp)) {
         item { ProductGallery(product.images, lightbox) }
         item {
-            Text(product.name, fontSize = 22.sp, fontWeight = FontWeight.Bold, color = Color(0xFF142C13))
-            product.brand?.let { b -> Text(b.name, Modifier.clickable { b.slug?.let(onBrand) }, color = Color(0xFF767B64)) }
-            Text(formatProductCategory(product.category), color = Color(0xFF767B64), fontSize = 13.sp)
+            Text(product.name, fontSize = 22.sp, fontWeight = FontWeight.Bold, color = DeepGreen)
+            product.brand?.let { b -> Text(b.name, Modifier.clickable { b.slug?.let(onBrand) }, color = Olive) }
+            Text(formatProductCategory(product.category), color = Olive, fontSize = 13.sp)
             s.sale?.let { Text(saleBannerText(it), color = Color(0xFFC0392B)) }
             product.shortDescription?.let { Text(it) }
         }
@@ -105,7 +107,7 @@ fun StoreProductScreen(
                 val favorite = product.id in favoriteIds
                 TextButton(onClick = { onFavorite(product.id) }) {
                     Image(painterResource(R.drawable.figma_heart_outline), null, Modifier.size(20.dp))
-                    Text(if (favorite) " В избранном" else " В избранное", color = if (favorite) Color(0xFFC0392B) else Color(0xFF142C13))
+                    Text(if (favorite) " В избранном" else " В избранное", color = if (favorite) Color(0xFFC0392B) else DeepGreen)
                 }
             }
             product.description?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
@@ -117,7 +119,7 @@ fun StoreProductScreen(
         item {
             val rating = s.productAverageRating
             Text("Отзывы" + (rating?.let { " · ${it.average} ★ (${it.count})" } ?: ""), fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 12.dp))
-            s.productOwnReview?.let { if (!it.isPublished) Text("Ваш отзыв отправлен на модерацию", color = Color(0xFF767B64)) }
+            s.productOwnReview?.let { if (!it.isPublished) Text("Ваш отзыв отправлен на модерацию", color = Olive) }
         }
         items(s.productReviews.size) { i ->
             val r = s.productReviews[i]

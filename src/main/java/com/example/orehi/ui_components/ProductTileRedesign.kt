@@ -35,6 +35,8 @@ import com.example.orehi.retrofit.NetworkModule
 import com.example.orehi.retrofit.StoreBrand
 import com.example.orehi.retrofit.StoreProduct
 import com.example.orehi.retrofit.StoreSale
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Ink
 
 /** An absolute URL stays; a server path is joined to the server root (the API base without "api/"). */
 fun imageUrl(path: String?): String? =
@@ -54,7 +56,7 @@ fun BrandLogo(imageUrl: String?, brandName: String, size: Dp) {
         if (imageUrl != null) {
             AsyncImage(model = imageUrl, contentDescription = brandName, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
         } else {
-            Text(brandName.take(2).uppercase(), color = Color(0xFF263012), fontWeight = FontWeight.Bold)
+            Text(brandName.take(2).uppercase(), color = Ink, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -86,10 +88,10 @@ fun ProductTileRedesign(
             product.brand?.let { brand ->
                 Text(brand.name, fontSize = 11.sp, color = Color(0xFF6B7B5E), modifier = Modifier.clickable { brand.slug?.let(onBrand) })
             }
-            Text(product.name, fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF142C13), maxLines = 2)
+            Text(product.name, fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = DeepGreen, maxLines = 2)
             if (prices != null) {
                 prices.oldPrice?.let { Text(it.formatPrice(), fontSize = 11.sp, color = Color(0xFF9E9E9E), textDecoration = TextDecoration.LineThrough) }
-                Text(prices.price.formatPrice(), fontWeight = FontWeight.Bold, color = Color(0xFF142C13))
+                Text(prices.price.formatPrice(), fontWeight = FontWeight.Bold, color = DeepGreen)
                 Text(formatPricePerUnit(variant), fontSize = 10.sp, color = Color(0xFF6B7B5E))
             }
             Button(onClick = { onAdd(1) }, enabled = product.inStock && variant != null, modifier = Modifier.fillMaxWidth()) {

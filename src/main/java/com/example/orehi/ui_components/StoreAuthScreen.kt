@@ -33,6 +33,8 @@ import androidx.compose.ui.unit.sp
 import com.example.orehi.presentation.AuthPage
 import com.example.orehi.presentation.StoreAuthViewModel
 import com.example.orehi.presentation.isRegistrationSubmitEnabled
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 @Composable
 fun StoreAuthScreen(auth: StoreAuthViewModel, onOrders: () -> Unit, onDelivery: () -> Unit, onContacts: () -> Unit) {
@@ -52,7 +54,7 @@ fun StoreAuthScreen(auth: StoreAuthViewModel, onOrders: () -> Unit, onDelivery: 
                     AuthPage.RESET -> "Новый пароль"
                     AuthPage.ACCOUNT -> "Личный кабинет"
                 },
-                fontSize = 22.sp, fontWeight = FontWeight.Bold, color = Color(0xFF142C13),
+                fontSize = 22.sp, fontWeight = FontWeight.Bold, color = DeepGreen,
             )
         }
         state.error?.let { Text(it, color = Color(0xFFC0392B)) }
@@ -129,7 +131,7 @@ private fun AccountMenu(auth: StoreAuthViewModel, onOrders: () -> Unit, onDelive
         else -> {
             user?.let {
                 Text(listOfNotNull(it.firstName, it.lastName).joinToString(" ").ifBlank { it.nickname ?: it.email }, fontWeight = FontWeight.Bold)
-                Text(it.email, color = Color(0xFF767B64))
+                Text(it.email, color = Olive)
             }
             Button(onClick = { section = "profile" }, Modifier.fillMaxWidth(), content = editProfileText)
             TextButton(onClick = { section = "password" }, content = changePasswordText)

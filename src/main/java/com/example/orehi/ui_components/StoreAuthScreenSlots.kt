@@ -15,6 +15,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 /**
  * The string is the content description read by accessibility services, and tint overrides the
@@ -24,7 +26,7 @@ internal val backIcon: @Composable () -> Unit = {
     Icon(
             Icons.AutoMirrored.Default.ArrowBack,
             "Назад",
-            tint = Color(0xFF142C13)
+            tint = DeepGreen
     )
 }
 
@@ -36,13 +38,13 @@ internal val editProfileText: @Composable RowScope.() -> Unit = {
 }
 
 /**
- * The menu labels share 14.sp, SemiBold and tint 0xFF142C13, so a style change has to be repeated
+ * The menu labels share 14.sp, SemiBold and tint DeepGreen, so a style change has to be repeated
  * in each of them.
  */
 internal val changePasswordText: @Composable RowScope.() -> Unit = {
     Text(
             text = "Изменить пароль",
-            color = Color(0xFF142C13),
+            color = DeepGreen,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold
     )
@@ -51,7 +53,7 @@ internal val changePasswordText: @Composable RowScope.() -> Unit = {
 internal val orderHistoryText: @Composable RowScope.() -> Unit = {
     Text(
             text = "История заказов",
-            color = Color(0xFF142C13),
+            color = DeepGreen,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold
     )
@@ -60,7 +62,7 @@ internal val orderHistoryText: @Composable RowScope.() -> Unit = {
 internal val deliveryText: @Composable RowScope.() -> Unit = {
     Text(
             text = "Доставка",
-            color = Color(0xFF142C13),
+            color = DeepGreen,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold
     )
@@ -69,14 +71,14 @@ internal val deliveryText: @Composable RowScope.() -> Unit = {
 internal val contactsText: @Composable RowScope.() -> Unit = {
     Text(
             text = "Контакты",
-            color = Color(0xFF142C13),
+            color = DeepGreen,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold
     )
 }
 
 /**
- * Uses its own color 0xFFC0392B instead of the 0xFF142C13 shared by the other menu labels.
+ * Uses its own color 0xFFC0392B instead of the DeepGreen shared by the other menu labels.
  */
 internal val logoutText: @Composable RowScope.() -> Unit = {
     Text(
@@ -94,7 +96,7 @@ internal val sectionBackIcon: @Composable () -> Unit = {
     Icon(
             Icons.AutoMirrored.Default.ArrowBack,
             "Назад",
-            tint = Color(0xFF142C13)
+            tint = DeepGreen
     )
 }
 
@@ -142,12 +144,12 @@ internal val savePasswordText: @Composable RowScope.() -> Unit = {
 }
 
 /**
- * Uses 13.sp, default weight and its own color 0xFF767B64, unlike the bold action labels.
+ * Uses 13.sp, default weight and Olive, unlike the bold action labels.
  */
 internal val cancelText: @Composable RowScope.() -> Unit = {
     Text(
             text = "Отмена",
-            color = Color(0xFF767B64),
+            color = Olive,
             fontSize = 13.sp
     )
 }

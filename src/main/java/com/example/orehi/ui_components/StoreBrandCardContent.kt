@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.example.orehi.retrofit.StoreContentBrand
+import com.example.orehi.ui.theme.DeepGreen
 
 /** Brand logo (or its initials) in a rounded square tile; full name below. */
 @Composable
@@ -69,7 +70,7 @@ internal fun StoreBrandCardContent(
                 // an empty name shows nothing.
                 Text(
                     text = brand.name.take(2).uppercase(),
-                    color = Color(0xFF142C13),
+                    color = DeepGreen,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -79,7 +80,7 @@ internal fun StoreBrandCardContent(
         // Long names wrap to at most two lines and are cut off with an ellipsis.
         Text(
             text = brand.name,
-            color = Color(0xFF142C13),
+            color = DeepGreen,
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,

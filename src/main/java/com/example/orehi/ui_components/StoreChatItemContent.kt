@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.example.orehi.R
 import com.example.orehi.retrofit.StoreChatMessage
+import com.example.orehi.ui.theme.DeepGreen
 
 /**
  * Содержимое одного пузыря чата с поддержкой вложений (URL, кликабельные ссылки).
@@ -58,7 +59,7 @@ internal class StoreChatItemContent(
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Bottom) {
                 // Corner radii run topStart, topEnd, bottomEnd, bottomStart, so the sharp 4dp
                 // corner is bottom-end, on the sender's side. Width is capped at 280dp.
-                Column(Modifier.widthIn(max = 280.dp).clip(RoundedCornerShape(16.dp, 16.dp, 4.dp, 16.dp)).background(Color(0xFF142C13)).padding(horizontal = 14.dp, vertical = 10.dp), horizontalAlignment = Alignment.Start) {
+                Column(Modifier.widthIn(max = 280.dp).clip(RoundedCornerShape(16.dp, 16.dp, 4.dp, 16.dp)).background(DeepGreen).padding(horizontal = 14.dp, vertical = 10.dp), horizontalAlignment = Alignment.Start) {
                     // Blank or whitespace-only content skips the text, so a message with only an
                     // image has no empty line above it.
                     if (msg.content.isNotBlank()) ChatMessageText(msg.content, Color.White, Color(0xFF9AE6B4), handleUrlClick)
@@ -84,14 +85,14 @@ internal class StoreChatItemContent(
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Bottom) {
                 // A 30dp dark circle holds an 18dp logo. The 2dp bottom padding lines it up with
                 // the bubble's lower edge under Bottom alignment.
-                Box(Modifier.padding(bottom = 2.dp).size(30.dp).clip(CircleShape).background(Color(0xFF142C13)), contentAlignment = Alignment.Center) {
+                Box(Modifier.padding(bottom = 2.dp).size(30.dp).clip(CircleShape).background(DeepGreen), contentAlignment = Alignment.Center) {
                     Image(painter = painterResource(R.drawable.orehi_logo_main), contentDescription = null, modifier = Modifier.size(18.dp))
                 }
                 Spacer(Modifier.width(8.dp))
                 // The border uses the same shape as clip, so the outline follows the rounded
                 // corners. Here the sharp corner is bottom-start, facing the avatar.
                 Column(Modifier.widthIn(max = 280.dp).clip(RoundedCornerShape(16.dp, 16.dp, 16.dp, 4.dp)).background(Color.White).border(BorderStroke(1.dp, Color(0xFFE5E8E5)), RoundedCornerShape(16.dp, 16.dp, 16.dp, 4.dp)).padding(horizontal = 14.dp, vertical = 10.dp), horizontalAlignment = Alignment.Start) {
-                    if (msg.content.isNotBlank()) ChatMessageText(msg.content, Color(0xFF142C13), Color(0xFF147443), handleUrlClick)
+                    if (msg.content.isNotBlank()) ChatMessageText(msg.content, DeepGreen, Color(0xFF147443), handleUrlClick)
                     msg.attachmentUrl?.let { url ->
                         val fullUrl = imageUrl(url)
                         Spacer(Modifier.height(6.dp))

@@ -105,6 +105,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextOverflow
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 // Markdown links [text](url) or bare links (http(s)://, www., the store domain)
 internal val CHAT_LINK_REGEX = Regex(
@@ -340,7 +342,7 @@ fun StoreChatScreen(
                     Icon(
                         Icons.Default.ArrowBack,
                         contentDescription = null,
-                        tint = Color(0xFF142C13),
+                        tint = DeepGreen,
                         modifier = Modifier.size(20.dp)
                     )
                 }
@@ -375,7 +377,7 @@ fun StoreChatScreen(
                         modifier = Modifier
                             .size(42.dp)
                             .clip(CircleShape)
-                            .background(Color(0xFF142C13))
+                            .background(DeepGreen)
                             .border(BorderStroke(1.5.dp, Color(0xFFE5E8E5)), CircleShape),
                         contentAlignment = Alignment.Center
                     ) {
@@ -397,7 +399,7 @@ fun StoreChatScreen(
                     // according to currentTab only.
                     Text(
                         text = if (currentTab == ChatTab.DIRECT) "Поддержка Orehi" else "Общая группа",
-                        color = Color(0xFF142C13),
+                        color = DeepGreen,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
                         fontFamily = FontFamily.Serif
@@ -429,7 +431,7 @@ fun StoreChatScreen(
                         val isOnline = if (currentTab == ChatTab.DIRECT) !chatState.adminTyping else groupState.typing.isEmpty()
                         Text(
                             text = statusText,
-                            color = if (isOnline) Color(0xFF2E8B22) else Color(0xFF142C13),
+                            color = if (isOnline) Color(0xFF2E8B22) else DeepGreen,
                             fontSize = 11.sp,
                             fontWeight = if (isOnline) FontWeight.Normal else FontWeight.SemiBold
                         )
@@ -477,7 +479,7 @@ fun StoreChatScreen(
                     horizontalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     TextButton(onClick = { currentTab = ChatTab.DIRECT }) {
-                        Text(text = "Поддержка Orehi", color = Color(0xFF142C13))
+                        Text(text = "Поддержка Orehi", color = DeepGreen)
                     }
                     TextButton(
                         onClick = {
@@ -485,7 +487,7 @@ fun StoreChatScreen(
                             onRefreshUser()
                         }
                     ) {
-                        Text(text = "Общая группа", color = Color(0xFF142C13))
+                        Text(text = "Общая группа", color = DeepGreen)
                     }
                 }
             }
@@ -505,14 +507,14 @@ fun StoreChatScreen(
                     ) {
                         Text(
                             text = "Отмена",
-                            color = Color(0xFF142C13)
+                            color = DeepGreen
                         )
                     }
                 },
                 title = {
                     Text(
                         text = "Действия с чатом",
-                        color = Color(0xFF142C13),
+                        color = DeepGreen,
                         fontWeight = FontWeight.Bold
                     )
                 },
@@ -523,7 +525,7 @@ fun StoreChatScreen(
                     ) {
                         Text(
                             text = "Выберите действие:",
-                            color = Color(0xFF767B64),
+                            color = Olive,
                             fontSize = 13.sp
                         )
                         Spacer(Modifier.height(2.dp))
@@ -561,7 +563,7 @@ fun StoreChatScreen(
                         ) {
                             Text(
                                 text = "Обновить чат",
-                                color = Color(0xFF142C13),
+                                color = DeepGreen,
                                 fontSize = 13.sp,
                                 modifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp)
                             )
@@ -580,7 +582,7 @@ fun StoreChatScreen(
                         ) {
                             Text(
                                 text = "Отметить как прочитанное",
-                                color = Color(0xFF142C13),
+                                color = DeepGreen,
                                 fontSize = 13.sp,
                                 modifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp)
                             )
@@ -605,7 +607,7 @@ fun StoreChatScreen(
                 ) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(24.dp),
-                        color = Color(0xFF142C13),
+                        color = DeepGreen,
                         strokeWidth = 2.dp
                     )
                 }
@@ -624,7 +626,7 @@ fun StoreChatScreen(
                     // A notice from the model is shown as a bordered note above any errors.
                     Text(
                             text = note,
-                            color = Color(0xFF142C13),
+                            color = DeepGreen,
                             fontSize = 12.sp,
                             modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp)
                         )
@@ -677,7 +679,7 @@ fun StoreChatScreen(
                         ) {
                             Text(
                                 text = "Быстрые вопросы:",
-                                color = Color(0xFF767B64),
+                                color = Olive,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.SemiBold
                             )
@@ -729,7 +731,7 @@ fun StoreChatScreen(
                         modifier = Modifier
                             .size(24.dp)
                             .clip(CircleShape)
-                            .background(Color(0xFF142C13)),
+                            .background(DeepGreen),
                         contentAlignment = Alignment.Center
                     ) {
                         Image(
@@ -748,7 +750,7 @@ fun StoreChatScreen(
                     ) {
                         Text(
                             text = "Оператор печатает…",
-                            color = Color(0xFF767B64),
+                            color = Olive,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium
                         )
@@ -1114,11 +1116,11 @@ private fun chatInputRow(
             maxLines = 4,
             shape = RoundedCornerShape(22.dp),
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = Color(0xFF142C13),
-                unfocusedTextColor = Color(0xFF142C13),
+                focusedTextColor = DeepGreen,
+                unfocusedTextColor = DeepGreen,
                 focusedContainerColor = Color(0xFFF7FAF6),
                 unfocusedContainerColor = Color(0xFFF7FAF6),
-                focusedBorderColor = Color(0xFF142C13),
+                focusedBorderColor = DeepGreen,
                 unfocusedBorderColor = Color(0xFFE5E8E5)
             )
         )
@@ -1141,7 +1143,7 @@ private fun chatInputRow(
                 .clip(CircleShape)
                 .background(
                     if (canSend) {
-                        Color(0xFF142C13)
+                        DeepGreen
                     } else {
                         Color(0xFFD3D8D2)
                     }

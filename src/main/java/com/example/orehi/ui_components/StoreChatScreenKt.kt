@@ -36,6 +36,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import com.example.orehi.ui.theme.DeepGreen
 
 /**
  * The tab switches to DIRECT before the mark-read callback runs.
@@ -78,13 +79,13 @@ private fun ChatTabButton(label: String, selected: Boolean, onClick: () -> Unit)
     Surface(
         onClick = onClick,
         shape = RoundedCornerShape(18.dp),
-        color = if (selected) Color(0xFF142C13) else Color(0xFFF7FAF6),
-        border = BorderStroke(1.dp, if (selected) Color(0xFF142C13) else Color(0xFFE5E8E5))
+        color = if (selected) DeepGreen else Color(0xFFF7FAF6),
+        border = BorderStroke(1.dp, if (selected) DeepGreen else Color(0xFFE5E8E5))
     ) {
         Text(
             text = label,
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp),
-            color = if (selected) Color.White else Color(0xFF142C13),
+            color = if (selected) Color.White else DeepGreen,
             fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal,
             fontSize = 12.sp
         )

@@ -56,13 +56,15 @@ import com.example.orehi.retrofit.StoreContentBrand
 import com.example.orehi.retrofit.StoreProduct
 import com.example.orehi.retrofit.StoreImage
 import com.example.orehi.retrofit.StoreSale
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 /**
  * Empty-state row that centers a muted message inside 32 dp padding on every side.
  */
 private val noBanksItem: @Composable LazyItemScope.() -> Unit = {
     Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
-        Text("Сидбанки пока не найдены", color = Color(0xFF767B64), fontSize = 15.sp)
+        Text("Сидбанки пока не найдены", color = Olive, fontSize = 15.sp)
     }
 }
 
@@ -74,7 +76,7 @@ private val sortTitleItem: @Composable LazyItemScope.() -> Unit = {
     Text(
         text       = "Сорта сидбанка",
         modifier   = Modifier.padding(vertical = 8.dp),
-        color      = Color(0xFF142C13),
+        color      = DeepGreen,
         fontSize   = 20.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = FontFamily.Serif
@@ -86,7 +88,7 @@ private val sortTitleItem: @Composable LazyItemScope.() -> Unit = {
  */
 private val noProductsItem: @Composable LazyItemScope.() -> Unit = {
     Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
-        Text("У этого сидбанка пока нет товаров", color = Color(0xFF767B64), fontSize = 14.sp)
+        Text("У этого сидбанка пока нет товаров", color = Olive, fontSize = 14.sp)
     }
 }
 
@@ -95,7 +97,7 @@ private val noProductsItem: @Composable LazyItemScope.() -> Unit = {
  */
 private val loadingItem: @Composable LazyItemScope.() -> Unit = {
     Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(Modifier.size(28.dp), color = Color(0xFF142C13), strokeWidth = 3.dp)
+        CircularProgressIndicator(Modifier.size(28.dp), color = DeepGreen, strokeWidth = 3.dp)
     }
 }
 
@@ -103,7 +105,7 @@ private val loadingItem: @Composable LazyItemScope.() -> Unit = {
  * RowScope receiver matches the content slot of Material 3 buttons.
  */
 internal val retryLabel: @Composable RowScope.() -> Unit = {
-    Text("Повторить", color = Color(0xFF142C13), fontWeight = FontWeight.SemiBold)
+    Text("Повторить", color = DeepGreen, fontWeight = FontWeight.SemiBold)
 }
 
 /*
@@ -130,7 +132,7 @@ private fun ContentFeedback(loading: Boolean, error: String?, onRetry: () -> Uni
     // Loading and error are tested separately, so a spinner and an error message can appear
     // together.
     if (loading) {
-        Box(Modifier.fillMaxWidth().padding(16.dp), Alignment.Center) { CircularProgressIndicator(Modifier.size(32.dp), Color(0xFF142C13), 3.dp) }
+        Box(Modifier.fillMaxWidth().padding(16.dp), Alignment.Center) { CircularProgressIndicator(Modifier.size(32.dp), DeepGreen, 3.dp) }
     }
     if (error != null) {
         Column(Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
@@ -225,7 +227,7 @@ fun StoreBrandsScreen(onProduct: (String) -> Unit, onProductDetail: (String, Str
                             }
                         }
 
-                        Text("О сидбанке", color = Color(0xFF142C13), fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
+                        Text("О сидбанке", color = DeepGreen, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
                         // A missing or blank description is replaced by placeholder text.
                         FormattedBrandDescription((brand.description?.trim() ?: "").ifBlank { "Информация о сидбанке пока не добавлена." })
                     }
@@ -253,7 +255,7 @@ fun StoreBrandsScreen(onProduct: (String) -> Unit, onProductDetail: (String, Str
 internal fun InfoCard(title: String, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
     Surface(modifier.fillMaxWidth(), RoundedCornerShape(18.dp), Color.White, border = BorderStroke(1.dp, Color(0xFFE5E8E5))) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Text(title, color = Color(0xFF142C13), fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
+            Text(title, color = DeepGreen, fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
             content()
         }
     }
@@ -272,7 +274,7 @@ private fun BrandRow(row: List<StoreContentBrand>, viewModel: StoreContentViewMo
 
 @Composable
 private fun SectionSpacing() {
-    Text("Товары", Modifier.padding(vertical = 8.dp), color = Color(0xFF142C13), fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
+    Text("Товары", Modifier.padding(vertical = 8.dp), color = DeepGreen, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
 }
 
 /** Two product tiles side by side; the tile's button adds the default variant through onProductDetail(productId, variantId). */

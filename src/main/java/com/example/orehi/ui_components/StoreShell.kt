@@ -68,10 +68,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.orehi.R
+import com.example.orehi.ui.theme.DeepGreen
+import com.example.orehi.ui.theme.Olive
 
 // Static slot contents (icons and button labels) shared by the store screens.
 
-val backArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = Color(0xFF142c13)) }
+val backArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = DeepGreen) }
 
 /**
  * The 18.dp size and grey tint make this icon smaller and more muted than the default 24.dp Icon.
@@ -82,7 +84,7 @@ val clearSearchIcon: @Composable () -> Unit = { Icon(Icons.Default.Close, conten
  * The BoxScope receiver lets this lambda fill only slots declared with that receiver; the body
  * itself does not use the scope.
  */
-val messagesBadgeIcon: @Composable BoxScope.() -> Unit = { Icon(painterResource(R.drawable.chat_icon), contentDescription = "Сообщения", modifier = Modifier.size(22.dp), tint = Color(0xFF142c13)) }
+val messagesBadgeIcon: @Composable BoxScope.() -> Unit = { Icon(painterResource(R.drawable.chat_icon), contentDescription = "Сообщения", modifier = Modifier.size(22.dp), tint = DeepGreen) }
 
 val searchPlaceholderText: @Composable () -> Unit = { Text("Поиск товаров") }
 
@@ -103,20 +105,20 @@ val addToCartButtonContent: @Composable RowScope.() -> Unit = { Text("В кор�
 /**
  * Same icon, description and tint as backArrowIcon, but declared as a separate value.
  */
-val productBackArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = Color(0xFF142c13)) }
+val productBackArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = DeepGreen) }
 
 /**
  * Image is used instead of Icon, so no tint is applied and the drawable keeps its own colors.
  */
 val removeFavoriteIcon: @Composable () -> Unit = { Box(contentAlignment = Alignment.Center) { Image(painterResource(R.drawable.figma_heart_outline), contentDescription = "Удалить из избранного", modifier = Modifier.size(18.dp)) } }
 
-val favoritesBackArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = Color(0xFF142c13)) }
+val favoritesBackArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = DeepGreen) }
 
 /**
  * The colour and font size set here take precedence over the button's default content colour and
  * text style.
  */
-val clearAllButtonContent: @Composable RowScope.() -> Unit = { Text("Очистить всё", color = Color(0xFF767b64), fontSize = 13.sp) }
+val clearAllButtonContent: @Composable RowScope.() -> Unit = { Text("Очистить всё", color = Olive, fontSize = 13.sp) }
 
 val checkoutButtonContent: @Composable RowScope.() -> Unit = { Text("Перейти к оформлению", fontSize = 16.sp, fontWeight = FontWeight.Bold) }
 
@@ -219,7 +221,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                 )
                 TextButton(onClick = { catalog.submitSearch(); if (route.value != "search") go("search") }, content = findButtonContent)
                 IconButton(onClick = { if (route.value != "chat") go("chat") }) { Box(content = messagesBadgeIcon) }
-                IconButton(onClick = { if (route.value != "profile") go("profile") }) { Icon(Icons.Default.Person, "Профиль", tint = Color(0xFF142c13)) }
+                IconButton(onClick = { if (route.value != "profile") go("profile") }) { Icon(Icons.Default.Person, "Профиль", tint = DeepGreen) }
             }
         },
         bottomBar = {
@@ -259,7 +261,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
                         Row {
                             TextButton(onClick = { StoreShellCatalogAction(catalog, stack, state, route, tab)() }, content = CatalogScreenSlots.wholeCatalogButtonContent)
                             TextButton(onClick = { tab.intValue = 2; go("brands") }, content = CatalogScreenSlots.allBrandsButtonContent)
-                            TextButton(onClick = { go("articles") }) { Text("Статьи →", color = Color(0xFF142C13), fontSize = 12.sp) }
+                            TextButton(onClick = { go("articles") }) { Text("Статьи →", color = DeepGreen, fontSize = 12.sp) }
                         }
                     }
                     items(s.homeFeed.chunked(2)) { row -> ProductPair(row, s, openProduct, addToCart, go) }
