@@ -6,5 +6,5 @@ package com.example.orehi.presentation
 import com.example.orehi.retrofit.ApiEnvelope
 import com.example.orehi.retrofit.StorePriceRange
 
-suspend fun StoreCatalogViewModel.loadHomeRangeInner(): ApiEnvelope<StorePriceRange> =
+suspend fun StoreCatalogViewModel.fetchPriceRange(): ApiEnvelope<StorePriceRange> =
     api.priceRange()

@@ -6,5 +6,5 @@ package com.example.orehi.presentation
 import com.example.orehi.retrofit.ApiEnvelope
 import com.example.orehi.retrofit.StoreProduct
 
-suspend fun StoreCatalogViewModel.openProductRelatedInner(slug: String): ApiEnvelope<List<StoreProduct>> =
+suspend fun StoreCatalogViewModel.fetchRelated(slug: String): ApiEnvelope<List<StoreProduct>> =
     api.related(slug)

@@ -6,5 +6,5 @@ package com.example.orehi.presentation
 import com.example.orehi.retrofit.ApiEnvelope
 import com.example.orehi.retrofit.StoreProduct
 
-suspend fun StoreCatalogViewModel.openProductProductInner(slug: String): ApiEnvelope<StoreProduct> =
+suspend fun StoreCatalogViewModel.fetchProduct(slug: String): ApiEnvelope<StoreProduct> =
     api.product(slug)

@@ -7,9 +7,9 @@ import com.example.orehi.retrofit.StorePriceRange
 import com.example.orehi.retrofit.unwrapApi
 import java.util.concurrent.CancellationException
 
-suspend fun StoreCatalogViewModel.loadHomeRangeDeferred(failures: MutableList<String>): StorePriceRange? =
+suspend fun StoreCatalogViewModel.loadPriceRange(failures: MutableList<String>): StorePriceRange? =
     try {
-        unwrapApi { loadHomeRangeInner() }
+        unwrapApi { fetchPriceRange() }
     } catch (e: Exception) {
         // Rethrown so coroutine cancellation propagates instead of being logged as failure.
         if (e is CancellationException) throw e

@@ -5,5 +5,5 @@ package com.example.orehi.presentation
 
 import com.example.orehi.retrofit.StoreFilter
 
-suspend fun StoreCatalogViewModel.loadHomeFiltersDeferred(failures: MutableList<String>): List<StoreFilter>? =
+suspend fun StoreCatalogViewModel.loadFilters(failures: MutableList<String>): List<StoreFilter>? =
     loadHomeSuspendGet(failures, "Фильтры") { loadHomeFiltersInner() }
