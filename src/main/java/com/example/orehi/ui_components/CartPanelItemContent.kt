@@ -46,12 +46,12 @@ internal class CartPanelItemContent(
                 model = imageUrl(item.product.images.firstOrNull()?.let { it.thumbnailUrl ?: it.url }),
                 contentDescription = item.product.name,
                 modifier = Modifier.size(64.dp).clip(RoundedCornerShape(12.dp)).background(Color(0xFFF3F1EA))
-                    .clickable(onClick = CartItemOpenProduct(onOpenProduct, item)),
+                    .clickable(onClick = CartItemImageOpenProduct(onOpenProduct, item)),
                 contentScale = ContentScale.Crop,
             )
             Column(Modifier.weight(1f)) {
                 Text(item.product.name, fontWeight = FontWeight.SemiBold, color = DeepGreen,
-                    modifier = Modifier.clickable(onClick = CartItemOpenProductSecond(onOpenProduct, item)))
+                    modifier = Modifier.clickable(onClick = CartItemNameOpenProduct(onOpenProduct, item)))
                 Text(formatVariantPack(item.variant), fontSize = 11.sp, color = Color(0xFF6B7B5E))
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     if (oldPrice != null && oldPrice > price) {

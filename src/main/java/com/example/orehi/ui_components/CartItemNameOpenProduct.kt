@@ -1,12 +1,12 @@
 /*
- * Click handler with the same behaviour as CartItemOpenProduct: it sends the cart line's product
- * slug to the open callback.
+ * Click handler for a cart line's name, with the same behaviour as CartItemImageOpenProduct: it
+ * sends the cart line's product slug to the open callback.
  */
 package com.example.orehi.ui_components
 
 import com.example.orehi.retrofit.StoreCartItem
 
-internal class CartItemOpenProductSecond(
+internal class CartItemNameOpenProduct(
     private val onOpenProduct: (String) -> Unit,
     private val item: StoreCartItem,
 ) : () -> Unit {
