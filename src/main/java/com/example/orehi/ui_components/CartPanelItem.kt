@@ -35,7 +35,7 @@ class CartPanelItem(
     private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
             // The cast throws ClassCastException if the list holds anything other than
             // StoreCartItem, and get throws for an index outside the list.
-            val item = (items.get(index)) as StoreCartItem
+            val item = items[index] as StoreCartItem
             // salePrices may return null; the next two lines fall back to the variant's own prices
             // in that case.
             val prices = salePrices(item.variant, item.product.brand, sale)

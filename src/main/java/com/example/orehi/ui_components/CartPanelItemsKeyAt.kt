@@ -9,6 +9,6 @@ class CartPanelItemsKeyAt(
     private val items: List<*>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        return key(items.get(index))
+        return key(items[index])
     }
 }

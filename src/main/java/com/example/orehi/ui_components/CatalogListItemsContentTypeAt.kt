@@ -9,6 +9,6 @@ class CatalogListItemsContentTypeAt(
     private val items: List<*>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        return contentType(items.get(index))
+        return contentType(items[index])
     }
 }
