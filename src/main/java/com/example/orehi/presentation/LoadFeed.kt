@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 
 internal suspend fun StoreCatalogViewModel.loadFeed(failures: MutableList<String>): StorePopularPageResponse? {
     return try {
-        api.popularPage(1, 12)
+        api.popularPage(1, HOME_FEED_PAGE_SIZE)
     } catch (exception: Exception) {
         // Cancellation must propagate; other errors are recorded and the feed is left empty.
         if (exception is CancellationException) throw exception

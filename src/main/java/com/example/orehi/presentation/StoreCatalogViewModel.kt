@@ -81,7 +81,7 @@ class StoreCatalogViewModel @Inject constructor(
         if (saleJob?.isActive == true) return
         val now = System.currentTimeMillis()
         // For example, an attempt that finished at t=100 000 ms blocks calls until t=160 000 ms.
-        if (now - lastSaleSyncAt < 60_000L) return
+        if (now - lastSaleSyncAt < SALE_TTL_MS) return
         saleJob = viewModelScope.launch {
             try {
                 val env = api.sale()
@@ -152,7 +152,7 @@ class StoreCatalogViewModel @Inject constructor(
             try {
                 // Debounce window: another call within 250 ms cancels this job before the request
                 // is sent.
-                delay(250)
+                delay(SEARCH_DEBOUNCE_MS)
                 // Always fetches page 1 with 50 items for the suggestions and first results.
                 val env = api.search(trimmed, 1, 50)
                 // The HTTP call succeeded, so 200 is passed, but the envelope reports a failure;
@@ -340,7 +340,7 @@ class StoreCatalogViewModel @Inject constructor(
             // An unsuccessful envelope or an error yields null and a "feed: …" entry.
             val feedD = async {
                 try {
-                    val env = api.popularPage(1, 12, null)
+                    val env = api.popularPage(1, HOME_FEED_PAGE_SIZE, null)
                     if (env.success) env else {
                         failed += "feed: ${env.error ?: "ошибка"}"
                         null
@@ -428,7 +428,7 @@ class StoreCatalogViewModel @Inject constructor(
                 // 12 as the first page.
                 val env = api.popularPage(
                     s.homeFeedPage + 1,
-                    12,
+                    HOME_FEED_PAGE_SIZE,
                     homeFeedSeed,
                 )
                 if (!env.success) {

@@ -11,9 +11,9 @@ import com.example.orehi.retrofit.StoreBrand
 import com.example.orehi.retrofit.StoreCategory
 import com.example.orehi.retrofit.StoreFilter
 
-private const val HOME_FEED_PAGE_SIZE = 12
-private const val SEARCH_DEBOUNCE_MS = 250L
-private const val SALE_TTL_MS = 60_000L
+internal const val HOME_FEED_PAGE_SIZE = 12
+internal const val SEARCH_DEBOUNCE_MS = 250L
+internal const val SALE_TTL_MS = 60_000L
 
 // Folds '+', '-', '_' and runs of whitespace into single spaces, lowercased, for loose matching.
 private fun normalizeTokenForComparison(raw: String): String =
