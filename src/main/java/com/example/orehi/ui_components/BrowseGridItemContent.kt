@@ -20,7 +20,7 @@ private class BrowseGridItemContent(
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The cast throws if the element at this index is not a StoreProduct.
         val product = items[index] as StoreProduct
-        ProductTileRedesign(
+        ProductTile(
             product = product,
             onOpen = { vm.openProduct(product.slug) },
             onAdd = { product.variants.firstOrNull()?.let { onAddToCart(product.id, it.id) } },

@@ -1,6 +1,6 @@
 /*
  * Renders one product tile of a lazy list at a fixed 175dp width. invoke passes the index to the
- * content lambda, which builds callbacks for items[index] and hands them to ProductTileRedesign.
+ * content lambda, which builds callbacks for items[index] and hands them to ProductTile.
  * Opening the tile calls vm.openProduct with the product slug. Adding calls onAdd with the
  * product, null and the chosen quantity. state.sale comes from the state object given at
  * construction.
@@ -36,7 +36,7 @@ class ProductItem(
         val onAddProduct: (Int) -> Unit = remember(onAdd, product) {
             { quantity: Int -> onAdd(product, null, quantity) }
         }
-        ProductTileRedesign(
+        ProductTile(
             product,
             modifier,
             onOpen,

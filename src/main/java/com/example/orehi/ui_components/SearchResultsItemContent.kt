@@ -1,6 +1,6 @@
 /*
  * Renders one grid cell. It takes the product at the given index and shows it as a
- * ProductTileRedesign tile. It wires up the view and add-to-cart callbacks and passes the current
+ * ProductTile tile. It wires up the view and add-to-cart callbacks and passes the current
  * sale from the UI state.
  */
 package com.example.orehi.ui_components
@@ -26,7 +26,7 @@ private class SearchResultsItemContent(
         // Binds the product id, so the tile only supplies the variant id; the lambda is rebuilt
         // when the callback or product changes.
         val onAddVariant = remember(onAddToCart, p) { { _: Int -> p.variants.firstOrNull()?.let { onAddToCart(p.id, it.id) }; Unit } }
-        ProductTileRedesign(
+        ProductTile(
             product = p,
             onOpen = onViewProduct,
             onAdd = onAddVariant,

@@ -282,7 +282,7 @@ private fun SectionSpacing() {
 private fun ProductRow(row: List<StoreProduct>, onProduct: (String) -> Unit, onProductDetail: (String, String) -> Unit, sale: StoreSale?) {
     Row(Modifier.fillMaxWidth()) {
         row.forEach { p ->
-            ProductTileRedesign(
+            ProductTile(
                 product = p,
                 modifier = Modifier.weight(1f),
                 onOpen = { onProduct(p.slug) },

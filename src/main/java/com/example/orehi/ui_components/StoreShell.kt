@@ -275,7 +275,7 @@ fun StoreShell(authEmailLink: AuthEmailLink?, clearAuthEmailLink: () -> Unit) {
 @Composable
 internal fun ProductPair(row: List<StoreProduct>, s: CatalogUiState, open: (String) -> Unit, add: (StoreProduct) -> Unit, go: (String) -> Unit) {
     Row(Modifier.fillMaxWidth()) {
-        row.forEach { p -> ProductTileRedesign(p, Modifier.weight(1f), { open(p.slug) }, { add(p) }, s.sale, { go("brand/$it") }) }
+        row.forEach { p -> ProductTile(p, Modifier.weight(1f), { open(p.slug) }, { add(p) }, s.sale, { go("brand/$it") }) }
         if (row.size == 1) Spacer(Modifier.weight(1f))
     }
 }

@@ -63,7 +63,7 @@ fun BrandLogo(imageUrl: String?, brandName: String, size: Dp) {
 
 /** Image, brand, name and the default variant's price with the sale applied; the button adds one pack. */
 @Composable
-fun ProductTileRedesign(
+fun ProductTile(
     product: StoreProduct,
     modifier: Modifier = Modifier,
     onOpen: () -> Unit,
